@@ -1,0 +1,7 @@
+package com.transsion.shopnc.utils.tag;
+
+/**
+ * Uses every tag rule of PromotionTagUtil unchanged.
+ */
+public class TagUtil4FavoritePage extends PromotionTagUtil {
+}
