@@ -9,7 +9,9 @@ gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
 res=(-S "$base/src/main/res")
-pkgs=()
+# the stand-ins' own resources, and R for the stand-in packages that use them
+[ -d "$base/stubs/res" ] && res+=(-S "$base/stubs/res")
+pkgs=(zuo.biao.library com.chad.library com.andview.refreshview com.youth.banner com.bigkoo.alertview)
 for file in "$target"/aars/*.aar; do
   aar=${file%.aar}
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
