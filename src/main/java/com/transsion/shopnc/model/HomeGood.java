@@ -122,7 +122,7 @@ public class HomeGood extends HomeData {
         return this.sortNum;
     }
 
-    public void setSortNum(Long sortNum) {
+    public void setSortNum(long sortNum) {
         this.sortNum = sortNum;
     }
 
