@@ -206,6 +206,8 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 	View clr_num_minus;
 	@BindView(R.id.clr_num)
 	EditText clr_num;
+	@BindView(R.id.clr_stock)
+	TextView clr_stock;
 	@BindView(R.id.product)
 	TextView product;
 	@BindView(R.id.details)

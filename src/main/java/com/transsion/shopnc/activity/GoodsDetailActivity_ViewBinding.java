@@ -133,10 +133,11 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.indicator_product = Utils.findRequiredView(source, R.id.indicator_product, "field 'indicator_product'");
     target.indicator_detail = Utils.findRequiredView(source, R.id.indicator_detail, "field 'indicator_detail'");
     target.indicator_reviews = Utils.findRequiredView(source, R.id.indicator_reviews, "field 'indicator_reviews'");
-    view = Utils.findRequiredView(source, R.id.product, "field 'product' and method 'showProduct'");
+    view = Utils.findRequiredView(source, R.id.product, "field 'product'");
     // The type is checked only after the view is found, so the error message tells a missing view
     // apart from a view of the wrong type.
     target.product = Utils.castView(view, R.id.product, "field 'product'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_info, "method 'showProduct'");
     view2131624271 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,8 +145,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.showProduct();
       }
     });
-    view = Utils.findRequiredView(source, R.id.details, "field 'details' and method 'showDetail'");
+    view = Utils.findRequiredView(source, R.id.details, "field 'details'");
     target.details = Utils.castView(view, R.id.details, "field 'details'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_product, "method 'showDetail'");
     view2131624272 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,8 +157,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     });
     target.tvGoodsDetailPromotion = Utils.findRequiredViewAsType(source, R.id.tvGoodsDetailPromotion, "field 'tvGoodsDetailPromotion'", TextView.class);
     target.tvGoodsDetailPromotion1 = Utils.findRequiredViewAsType(source, R.id.tvGoodsDetailPromotion1, "field 'tvGoodsDetailPromotion1'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.bar_reviews, "field 'bar_reviews' and method 'showReviews'");
+    view = Utils.findRequiredView(source, R.id.bar_reviews, "field 'bar_reviews'");
     target.bar_reviews = Utils.castView(view, R.id.bar_reviews, "field 'bar_reviews'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.show_reviews, "method 'showReviews'");
     view2131624273 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,8 +172,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.commendRv = Utils.findRequiredViewAsType(source, R.id.commendRv, "field 'commendRv'", RecyclerView.class);
     target.goodsPager = Utils.findRequiredViewAsType(source, R.id.goodsPager, "field 'goodsPager'", ViewPager.class);
     target.pageIndicatorView = Utils.findRequiredViewAsType(source, R.id.pageIndicatorView, "field 'pageIndicatorView'", PageIndicatorView.class);
-    view = Utils.findRequiredView(source, R.id.favorite, "field 'favorite' and method 'onFavoriteClick'");
+    view = Utils.findRequiredView(source, R.id.favorite, "field 'favorite'");
     target.favorite = Utils.castView(view, R.id.favorite, "field 'favorite'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.favoriteArea, "method 'onFavoriteClick'");
     view2131624290 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -198,8 +202,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.tvGoodsDetailInfo2 = Utils.findRequiredViewAsType(source, R.id.tvGoodsDetailInfo2, "field 'tvGoodsDetailInfo2'", TextView.class);
     target.goodsDetailInfoArea = Utils.findRequiredView(source, R.id.goodsDetailInfoArea, "field 'goodsDetailInfoArea'");
     target.stock = Utils.findRequiredViewAsType(source, R.id.stock, "field 'stock'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.clr_bg, "field 'clr_bg' and method 'closeClr'");
+    view = Utils.findRequiredView(source, R.id.clr_bg, "field 'clr_bg'");
     target.clr_bg = view;
+    view = Utils.findRequiredView(source, R.id.clrClose, "method 'closeClr'");
     view2131624292 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -257,8 +262,9 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.pkgTv = Utils.findRequiredViewAsType(source, R.id.pkgTv, "field 'pkgTv'", TextView.class);
     target.pkgMoney = Utils.findRequiredViewAsType(source, R.id.pkgMoney, "field 'pkgMoney'", TextView.class);
     target.pkgMoneyType = Utils.findRequiredViewAsType(source, R.id.pkgMoneyType, "field 'pkgMoneyType'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.goodsDetailPkgRv, "field 'pkgRv' and method 'onPkgRvClick'");
+    view = Utils.findRequiredView(source, R.id.goodsDetailPkgRv, "field 'pkgRv'");
     target.pkgRv = Utils.castView(view, R.id.goodsDetailPkgRv, "field 'pkgRv'", TouchyRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.pkgRv, "method 'onPkgRvClick'");
     view2131624335 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -271,7 +277,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
     target.buyStepRv = Utils.findRequiredViewAsType(source, R.id.buyStepRv, "field 'buyStepRv'", RecyclerView.class);
     // The views from here on have no field on the activity. The stored reference exists only so
     // unbind() can detach their listeners.
-    view = Utils.findRequiredView(source, R.id.pkgOfferLL, "method 'openPkgDetail'");
+    view = Utils.findRequiredView(source, R.id.pkgTv, "method 'openPkgDetail'");
     view2131624330 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -287,7 +293,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.goodsChat, "method 'goodsChat'");
+    view = Utils.findRequiredView(source, R.id.shopArea, "method 'goodsChat'");
     view2131624282 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -295,7 +301,7 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
         target.goodsChat();
       }
     });
-    view = Utils.findRequiredView(source, R.id.viewDetail, "method 'viewDetail'");
+    view = Utils.findRequiredView(source, R.id.details, "method 'viewDetail'");
     view2131624329 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

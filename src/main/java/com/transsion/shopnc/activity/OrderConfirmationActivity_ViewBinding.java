@@ -44,7 +44,7 @@ public class OrderConfirmationActivity_ViewBinding implements Unbinder {
         TextView.class);
     target.resultTv = Utils.findRequiredViewAsType(source, R.id.resultTv, "field 'resultTv'",
         TextView.class);
-    view = Utils.findRequiredView(source, R.id.orderSubmit, "method 'submitOrder'");
+    view = Utils.findRequiredView(source, R.id.orderSubmitBtn, "method 'submitOrder'");
     // The button is kept so unbind can detach its listener, which holds a reference to the target.
     view2131624371 = view;
     // Taps in quick succession are debounced so one burst of taps does not run submitOrder more

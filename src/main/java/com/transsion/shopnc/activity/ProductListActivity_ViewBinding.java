@@ -86,7 +86,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
       }
     });
     // The views from here to the end carry only a click method and fill no field on the target.
-    view = Utils.findRequiredView(source, R.id.history, "method 'history'");
+    view = Utils.findRequiredView(source, R.id.rl_productlist_history, "method 'history'");
     historyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
         target.history();
       }
     });
-    view = Utils.findRequiredView(source, R.id.line_productlist_sales, "method 'sale'");
+    view = Utils.findRequiredView(source, R.id.tv_quicklist_sales, "method 'sale'");
     salesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
         target.sale();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_productlist_left, "method 'callBack'");
+    view = Utils.findRequiredView(source, R.id.iv_productlist_back, "method 'callBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
         target.callBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.line_productlist_overall, "method 'clickOverAll'");
+    view = Utils.findRequiredView(source, R.id.tv_quicklist_phone, "method 'clickOverAll'");
     overallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
         target.clickOverAll();
       }
     });
-    view = Utils.findRequiredView(source, R.id.reselect, "method 'reselect'");
+    view = Utils.findRequiredView(source, R.id.tv_quicklist_reselect, "method 'reselect'");
     reselectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class ProductListActivity_ViewBinding implements Unbinder {
         target.reselect();
       }
     });
-    view = Utils.findRequiredView(source, R.id.line_productlist_filter, "method 'showFilter'");
+    view = Utils.findRequiredView(source, R.id.tv_quicklist_filter, "method 'showFilter'");
     filterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

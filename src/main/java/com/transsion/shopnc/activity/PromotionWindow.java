@@ -54,6 +54,8 @@ public class PromotionWindow extends BaseBottomWindow implements View.OnClickLis
     }
 
     private ListView lvPromotionWindow;
+    private TextView tvPromotionWindowRemind;
+    private TextView tvPromotionWindowDate;
     private ArrayAdapter<String> adapter;
 
     private String title;

@@ -35,7 +35,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.gotop = Utils.findRequiredView(source, R.id.gotop, "field 'gotop'");
     // The search and chat views are kept only so unbind can remove their listeners; the fragment
     // has no field for them.
-    view = Utils.findRequiredView(source, R.id.search, "method 'goSearch'");
+    view = Utils.findRequiredView(source, R.id.et_search, "method 'goSearch'");
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.goSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.id.chat, "method 'goChat'");
+    view = Utils.findRequiredView(source, R.id.iv_chat, "method 'goChat'");
     chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

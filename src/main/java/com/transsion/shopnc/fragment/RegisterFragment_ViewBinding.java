@@ -41,7 +41,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     target.cbAgree = Utils.findRequiredViewAsType(source, R.id.cbAgree, "field 'cbAgree'", CheckBox.class);
     // dbrTv is looked up under R.id.dbrs, not an id of the same name.
     target.dbrTv = Utils.findRequiredViewAsType(source, R.id.dbrs, "field 'dbrTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_useragree, "method 'showAgreement'");
+    view = Utils.findRequiredView(source, R.id.tvUserAgreements, "method 'showAgreement'");
     view2131624393 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.showAgreement();
       }
     });
-    view = Utils.findRequiredView(source, R.id.register, "method 'onRegisterClick'");
+    view = Utils.findRequiredView(source, R.id.tvRegister, "method 'onRegisterClick'");
     view2131624637 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onRegisterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.login, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.tvLogin, "method 'onLoginClick'");
     view2131624623 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onLoginClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.dbrSelect, "method 'dbrSelect'");
+    view = Utils.findRequiredView(source, R.id.dbrs, "method 'dbrSelect'");
     view2131624633 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

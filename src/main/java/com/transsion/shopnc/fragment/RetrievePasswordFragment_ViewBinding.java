@@ -66,8 +66,9 @@ public class RetrievePasswordFragment_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
     target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", EditText.class);
     target.etSms = Utils.findRequiredViewAsType(source, R.id.etSms, "field 'etSms'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.ivCode, "field 'ivCode' and method 'getCode'");
+    view = Utils.findRequiredView(source, R.id.ivCode, "field 'ivCode'");
     target.ivCode = Utils.castView(view, R.id.ivCode, "field 'ivCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.getCode, "method 'getCode'");
     view2131624665 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +95,7 @@ public class RetrievePasswordFragment_ViewBinding implements Unbinder {
         target.login();
       }
     });
-    view = Utils.findRequiredView(source, R.id.byPhoneArea, "method 'OnByPhone'");
+    view = Utils.findRequiredView(source, R.id.byPhone, "method 'OnByPhone'");
     view2131624647 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +103,7 @@ public class RetrievePasswordFragment_ViewBinding implements Unbinder {
         target.OnByPhone();
       }
     });
-    view = Utils.findRequiredView(source, R.id.byEmailArea, "method 'OnByEmail'");
+    view = Utils.findRequiredView(source, R.id.byEmail, "method 'OnByEmail'");
     view2131624644 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
