@@ -1,0 +1,5 @@
+package com.transsion.shopnc.aidl;
+
+interface ILocationServiceListener {
+    void onLocationUpdated(double latitude, double longitude);
+}
