@@ -17,11 +17,11 @@ for file in "$target"/aars/*.aar; do
   [ "$aar" -nt "$file" ] || { rm -rf "$aar"; unzip -qo "$file" -d "$aar"; }
   # the AARs that Robolectric brings (androidx.test) belong to the tests only
   case "${aar##*/}" in
-    monitor-*|espresso-*) unzip -qo "$aar/classes.jar" -d "$target/test-classes" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; continue;;
+    androidx.test*) unzip -qo "$aar/classes.jar" -d "$target/test-classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? = 11 ]; continue;;
   esac
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? = 11 ]
+    unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? = 11 ]
   done
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then res+=(-S "$aar/res"); fi
   if [ -s "$aar/R.txt" ]; then
