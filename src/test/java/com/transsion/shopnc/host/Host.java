@@ -33,7 +33,7 @@ import stubs.server.ShopServer;
  */
 public final class Host {
     /** How long a screen may stay without starting another before it counts as waiting for the user. */
-    private static final long QUIET_MILLIS = 2500;
+    private static final long QUIET_MILLIS = 1500;
 
     private static ShopServer server;
 
@@ -83,6 +83,30 @@ public final class Host {
         return current;
     }
 
+    /** Logs in through the login screen that the launcher leads to, and returns the screen that follows. */
+    public static Activity logIn(String account, String password) {
+        Activity login = launch();
+        List<EditText> fields = editTexts(login.getWindow().getDecorView(), new ArrayList<EditText>());
+        fields.get(0).setText(account);
+        fields.get(1).setText(password);
+        login.findViewById(com.transsion.shopnc.R.id.tvLoginSubmit).performClick();
+        return follow(login);
+    }
+
+    /** The shown text fields of a view tree, in layout order. */
+    public static List<EditText> editTexts(View view, List<EditText> found) {
+        if (view.isShown() && view instanceof EditText) {
+            found.add((EditText) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                editTexts(group.getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
     /** Lets background work run for a while and delivers what it posted to the main thread. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -96,6 +120,28 @@ public final class Host {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the given time. */
+    public static void waitUntil(String what, long millis, java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                idle(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+    }
+
+    /** The text of the latest toast the app showed, or null. */
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts a person sees on the screen: shown text views, and the hints of empty fields. */
