@@ -464,6 +464,7 @@ public class RegisterFragment extends BaseFragment {
             return false;
         }else if (!GXTextUtils.isCharAndNumberAndSpaceAndLine(username)){
             showToast("Username " + getString(R.string.notice_no_specialchar));
+            return false;
         }
 
         if (TextUtils.isEmpty(passwordEt.getText())) {
