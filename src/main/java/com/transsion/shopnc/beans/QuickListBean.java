@@ -111,10 +111,9 @@ public class QuickListBean {
     }
 
     /**
-     * Unlike BundlingList and BundlingGoodsList, this class is not static. Each instance holds its
-     * enclosing QuickListBean, so outside code must create it as outer.new Promotion().
+     * Static like BundlingList and BundlingGoodsList, so the JSON parser can create it.
      */
-    public class Promotion {
+    public static class Promotion {
 
         public String type;
         public String title;
