@@ -733,10 +733,7 @@ public class H5BrowseActivity extends GXNewBaseActivity {
             IntentControl.toHomeWithItem(mActivity, index);
             H5BrowseActivity.this.finish();
         }
-        ShopApplicationLike.getInstance().finishAllActivityExcept(this);
         Log.e("H5BrowseActivity", "switchMenuItem: " + index);
-        IntentControl.toHomeWithItem(mActivity, index);
-        H5BrowseActivity.this.finish();
     }
 
 

@@ -93,7 +93,7 @@ public class NativeWebRule {
             // Returns null when the rule has fewer wap parameter names than values passed. For
             // example, names [id, page] with values ("5", "2") give url?id=5&page=2.
             if (parms != null && parms.size() >= param.length) {
-                int len = parms.size();
+                int len = param.length;
                 StringBuilder sb = new StringBuilder(url);
                 sb.append("?");
                 for (int i = 0; i < len; i++) {

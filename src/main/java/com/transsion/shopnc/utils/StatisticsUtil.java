@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.transsion.shopnc.ApiUrl;
 import com.transsion.shopnc.activity.ShopApplicationLike;
-import com.transsion.shopnc.configs.Config;
 import com.transsion.shopnc.network.HttpCallback;
 import com.transsion.shopnc.network.HttpNetwork;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 
 /**
  * Analytics: click events go to the Piwik tracker; page visits and stay times go to the app's own
- * statistics endpoints when Config.Statistics_SLEF switches them on.
+ * statistics endpoints.
  */
 public class StatisticsUtil {
 
@@ -44,9 +43,6 @@ public class StatisticsUtil {
 
     /** Records that the page pageUrl (shown as name) was opened from the page from. */
     public static void pageVisit(Context context, String name, String pageUrl, String from, Map<String, String> extras) {
-        if (!Config.Statistics_SLEF) {
-            return;
-        }
         Map<String, String> form = pageForm(context, name, pageUrl, from, extras);
         HttpNetwork.asyncPost(ApiUrl.getPageStatistics(), form, IGNORE);
     }
@@ -54,9 +50,6 @@ public class StatisticsUtil {
     /** Records how long (ms) the page pageUrl stayed in front. */
     public static void pageRemainTime(Context context, String name, String pageUrl, String from, long durationMs,
                                       Map<String, String> extras) {
-        if (!Config.Statistics_SLEF) {
-            return;
-        }
         Map<String, String> form = pageForm(context, name, pageUrl, from, extras);
         form.put("remain_time", String.valueOf(durationMs));
         HttpNetwork.asyncPost(ApiUrl.getPateRemainTime(), form, IGNORE);
