@@ -267,6 +267,7 @@ public class NumberEditView extends BaseViewHolder<Integer> implements View.OnCl
 						dialog.data = num;
 					} else {
 						onEditTextChangeListener.onEditTextChange(this, etNumberEditViewCount, num);
+						this.data = num;
 					}
 				}
 			}
