@@ -249,7 +249,12 @@ public class ShopServer {
         apk = null;
     }
 
-    /** Feedback, statistics and location posts stored so far. */
+    /** Replaces the H5/native address rules that version/intercept_url_rule answers; returns the ones before. */
+    public synchronized JSONObject setUrlRules(JSONObject rules) {
+        return (JSONObject) seed.put("url_rules", rules);
+    }
+
+    /** Feedback, statistics, location and push-token posts stored so far. */
     public synchronized List<JSONObject> records() {
         return new ArrayList<>(records);
     }
@@ -1122,6 +1127,7 @@ public class ShopServer {
                 Map<String, String> q = new HashMap<>();
                 form(decoded, q);
                 u.put("push_token", need(q, "GToken", "No token"));
+                records.add(o("kind", "push_token", "member_id", u.getString("member_id"), "token", u.getString("push_token"), "time", now()));
                 return ok(o("result", "ok"));
             }
             // ---- location, statistics, version
@@ -1148,7 +1154,8 @@ public class ShopServer {
                         "versioncode", v.getString("versioncode"), "downurl", base + "/apk/app-" + v.getString("versionname") + ".apk"));
             }
             case "version/intercept_url_rule":
-                return ok(new JSONArray(Collections.singletonList(o("root", o("version", 0, "rules", new JSONArray())))));
+                return ok(new JSONArray(Collections.singletonList(o("root", seed.containsKey("url_rules") ? seed.getJSONObject("url_rules")
+                        : o("version", 0, "rules", new JSONArray())))));
             // ---- invoices
             case "member_invoice/invoice_list": return ok(o("invoice_list", me(p).getJSONArray("invoices")));
             case "member_invoice/invoice_content_list": return ok(o("invoice_content_list", seed.getJSONArray("invoice_contents")));
@@ -1319,7 +1326,7 @@ public class ShopServer {
         for (JSONObject b : list(h, "banners"))
             banners.add(o("image", img(b.getString("image")), "type", b.getString("type"),
                     "data", "url".equals(b.getString("type")) ? abs(b.getString("data")) : b.getString("data"), "name", b.getString("name"),
-                    "start_time", String.valueOf(now() - 86400), "show", true));
+                    "start_time", String.valueOf(now() / 86400 * 86400 - 86400), "show", true));
         out.add(o("adv_list", o("item", banners)));
         List<JSONObject> sale = new ArrayList<>();
         for (JSONObject g : goods.values()) if (onSale(g)) sale.add(g);
@@ -1512,6 +1519,16 @@ public class ShopServer {
         JSONObject d = o("curpage", page, "totalPage", pages, "total", l.size(), "currency", currency,
                 "selectedGoodsClassName", gc != null && cats.containsKey(gc) ? cats.get(gc).getString("name") : "All categories",
                 "selectedGoodsClass", gc == null ? "" : gc, "selectedBrand", brand == null ? "" : brand, "goods_list", a, "bundling_list", bl);
+        // the promotion of the first listed goods that has one heads the list, with how many listed goods share its kind
+        for (JSONObject g : l) {
+            JSONObject pr = promo(g);
+            if (pr == null || pr.getString("title") == null) continue;
+            int n = 0;
+            for (JSONObject x : l) if (ptype(x).equals(ptype(g))) n++;
+            d.put("promotion", o("type", ptype(g), "title", pr.getString("title"), "sub_title", n + (n == 1 ? " product" : " products") + " on offer",
+                    "explain", "Offer ends " + time(now() + 86400 * 30)));
+            break;
+        }
         return ok(d);
     }
 
@@ -1563,6 +1580,64 @@ public class ShopServer {
         return cashback(goods.get(r.getString("goods_id")), r.getIntValue("goods_num"), rowTotal(r));
     }
 
+    /** The store's promotion group for a row whose goods has an order cash-back with tiers, or null. */
+    private JSONObject collection(JSONObject st, JSONObject r) {
+        JSONObject pr = r.containsKey("bl_id") ? null : promo(goods.get(r.getString("goods_id")));
+        if (pr == null || pr.getJSONArray("tiers") == null) return null;
+        String pid = "p" + r.getString("goods_id");
+        for (JSONObject c : list(st, "collections")) if (pid.equals(c.getJSONObject("promotion_info").getString("promotion_id"))) return c;
+        JSONObject c = o("goods_list", new JSONArray(), "last_append_time", 0L, "tiers", pr.getJSONArray("tiers"),
+                "promotion_info", o("promotion_id", pid, "promotion", pr.getString("title"), "amount_type", "1"));
+        st.getJSONArray("collections").add(c);
+        return c;
+    }
+
+    /** Adds a row to its promotion group (or the plain list); counted rows add to the group's amount. */
+    private void group(JSONObject st, JSONObject r, String plain, boolean counts) {
+        JSONObject c = collection(st, r);
+        if (c == null) {
+            st.getJSONArray(plain).add(r);
+            return;
+        }
+        c.getJSONArray("goods_list").add(r);
+        c.put("last_append_time", Math.max(c.getLongValue("last_append_time"), r.getLongValue("create_time")));
+        if (counts) {
+            c.put("amount", c.getDoubleValue("amount") + rowTotal(r));
+            c.put("count", c.getIntValue("count") + r.getIntValue("goods_num"));
+        }
+    }
+
+    /** Fills each promotion group's tier state from the amount of its counted goods. */
+    private void tiers(JSONObject st) {
+        for (JSONObject c : list(st, "collections")) {
+            JSONArray tiers = (JSONArray) c.remove("tiers");
+            double amount = c.containsKey("amount") ? ((Number) c.remove("amount")).doubleValue() : 0;
+            Object count = c.remove("count");
+            int cur = -1;
+            JSONArray step = new JSONArray();
+            for (int i = 0; i < tiers.size(); i++) {
+                JSONObject t = tiers.getJSONObject(i);
+                if (amount >= t.getDoubleValue("require")) cur = i;
+                step.add(o("require", m(t.getDoubleValue("require")), "amount", m(t.getDoubleValue("amount")), "percent", t.getDoubleValue("percent")));
+            }
+            JSONObject now = cur < 0 ? null : tiers.getJSONObject(cur), next = cur + 1 < tiers.size() ? tiers.getJSONObject(cur + 1) : null;
+            JSONObject pi = c.getJSONObject("promotion_info");
+            pi.put("current_step", cur);
+            pi.put("step", step);
+            pi.put("collection_amount", m(amount));
+            pi.put("collection_origin_amount", m(amount));
+            pi.put("collection_goods_count", count == null ? 0 : count);
+            pi.put("current_require", now == null ? "" : m(now.getDoubleValue("require")));
+            pi.put("current_favor", now == null ? "" : m(now.getDoubleValue("amount")));
+            pi.put("current_promotion_amount", m(now == null ? 0 : now.getDoubleValue("amount") + now.getDoubleValue("percent") * amount));
+            pi.put("next_require", next == null ? "" : m(next.getDoubleValue("require")));
+            pi.put("next_favor", next == null ? "" : m(next.getDoubleValue("amount")));
+            pi.put("next_promotion_amount", m(next == null ? 0 : next.getDoubleValue("amount") + next.getDoubleValue("percent") * next.getDoubleValue("require")));
+            pi.put("buy_again_amount", m(next == null ? 0 : next.getDoubleValue("require") - amount));
+            pi.put("last_append_time", c.getLongValue("last_append_time"));
+        }
+    }
+
     private String storeOf(JSONObject r) {
         return goods.get(r.getString("goods_id")).getString("store");
     }
@@ -1583,7 +1658,7 @@ public class ShopServer {
             String sid = storeOf(r);
             JSONObject st = byStore.computeIfAbsent(sid, k -> o("store_id", k, "store_name", stores.get(k).getString("name"), "currency", currency,
                     "store_cashback_amount", 0.0, "store_discount_amount", 0.0, "goods", new JSONArray(), "collections", new JSONArray()));
-            st.getJSONArray("goods").add(r);
+            group(st, r, "goods", r.getBooleanValue("is_valid") && r.getBooleanValue("checked"));
             if (r.getBooleanValue("is_valid")) valid++;
             if (r.getBooleanValue("is_valid") && r.getBooleanValue("checked")) {
                 sum += rowTotal(r);
@@ -1592,6 +1667,7 @@ public class ShopServer {
                 st.put("store_discount_amount", st.getDoubleValue("store_discount_amount") + rowOrigin(r) - rowTotal(r));
             }
         }
+        for (JSONObject st : byStore.values()) tiers(st);
         JSONObject d = o("currency", currency, "sum", sum, "origin_price", origin, "total_discount_amount", origin - sum, "final_price", sum,
                 "available_goods_count", valid, "cart_list", new JSONArray(new ArrayList<>(byStore.values())));
         return more(d, false);
@@ -1635,7 +1711,7 @@ public class ShopServer {
             }
             JSONObject gr = (JSONObject) r.clone();
             gr.put("cart_id", r.containsKey("cart_id") ? r.getString("cart_id") : r.getString("goods_id"));
-            st.getJSONArray("goods_list").add(gr);
+            group(st, gr, "goods_list", true);
             st.put("store_goods_total", st.getDoubleValue("store_goods_total") + rowTotal(r));
             st.put("store_origin_price", st.getDoubleValue("store_origin_price") + rowOrigin(r));
             st.put("total_discount_amount", st.getDoubleValue("total_discount_amount") + rowOrigin(r) - rowTotal(r));
@@ -1663,6 +1739,7 @@ public class ShopServer {
         d.put("address_api", o("offpay_hash", rand(16, ALNUM), "offpay_hash_batch", rand(16, ALNUM), "allow_offpay", "1", "allow_deposit", "1", "content", freight));
         for (JSONObject inv : list(u, "invoices"))
             if (inv.getBooleanValue("is_default")) d.put("inv_info", o("inv_id", inv.getString("inv_id"), "inv_title", inv.getString("inv_title"), "content", inv.getString("inv_content")));
+        for (String sid : storeList.keySet()) tiers(storeList.getJSONObject(sid));
         d.put("store_cart_list", storeList);
         d.put("ifshow_offpay", true);
         return ok(d);
