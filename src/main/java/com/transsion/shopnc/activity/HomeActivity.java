@@ -224,7 +224,7 @@ public class HomeActivity extends GXNewBaseActivity {
         registInternetBroadRece();
 
         if (Config.isGh(this)) {
-            if (!handlerIntent()) {
+            if (!handlerIntent() && getIntent().getStringExtra(INTENT_TO_FRAGMENT) == null) {
                 stateHandler.sendEmptyMessage(1);
             }
             ShopApplicationLike.getInstance().addFragmentVisitRecord(QuickListFragment.class.getName());
@@ -833,6 +833,7 @@ public class HomeActivity extends GXNewBaseActivity {
         if (isJumpIntent(intent)) {
             MyFirebaseMessagingService.jumpIntentCache = null;
             handleJumpIntent(intent);
+            setIntent(new Intent(this, HomeActivity.class));
         } else {
             if (MyFirebaseMessagingService.jumpIntentCache != null) {
                 handleJumpIntent(MyFirebaseMessagingService.jumpIntentCache);

@@ -151,6 +151,12 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                     xRefreshView.stopLoadMore();
                     GXToast.showToast(ProductListActivity.this,msg.obj.toString());
                     break;
+                case 5:
+                    CartCount cartCount = (CartCount) msg.obj;
+                    if (cartCount != null && cartCount.getCart_count() > 0) {
+                        showNotice(true, true, ShopApplicationLike.getNoticeEvent().getMessageCount() > 0);
+                    }
+                    break;
                 default:
                     break;
             }
