@@ -82,7 +82,6 @@ public class PersonalInfoFragment extends BaseFragment {
                             getPhotoFromAlbumIsPermission();
                             break;
                     }
-                    modifyUserInfo(String.valueOf(position));
                 }
             });
             alertView.show();
@@ -383,8 +382,7 @@ public class PersonalInfoFragment extends BaseFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             getPhotoFromCamera();
         } else {
-            ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1005);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1005);
         }
     }
 
@@ -413,8 +411,7 @@ public class PersonalInfoFragment extends BaseFragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             getPhotoFromAlbum();
         } else {
-            ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1006);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1006);
         }
     }
 
