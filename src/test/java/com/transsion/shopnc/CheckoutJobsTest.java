@@ -144,6 +144,8 @@ public class CheckoutJobsTest {
         dialog.findViewById(R.id.tv_dia_ok).performClick();
         Activity edit = Host.follow(oca);
         assertEquals(AddressEditActivity.class, edit.getClass());
+        edit.findViewById(R.id.reginArea).performClick();
+        AddressJobsTest.pick(edit, "Ashanti", "Kumasi", "Bantama");
         ((EditText) edit.findViewById(R.id.et_address)).setText("3 Market Lane");
         edit.findViewById(R.id.save).performClick();
         Host.waitUntil("the new address on the order", 5000, () -> joined(Host.visibleTexts(oca)).contains("3 Market Lane"));

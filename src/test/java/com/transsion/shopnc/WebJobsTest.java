@@ -146,6 +146,7 @@ public class WebJobsTest {
         final H5BrowseActivity.JavascriptInterface myinfo =
                 (H5BrowseActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("myinfo");
         final JSInterface header = (JSInterface) shadowOf(web).getJavascriptInterface("JSInterface");
+        Host.follow(h5); // lets Home's own cart count come back before the page sets it
 
         // the top bar's menu: its rows are counted under the page's title and open their screens
         assertEquals(View.VISIBLE, h5.findViewById(R.id.rlH5TopBar).getVisibility());

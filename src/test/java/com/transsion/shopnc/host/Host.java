@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.transsion.shopnc.activity.ShopApplicationLike;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,17 +38,41 @@ public final class Host {
     private static final long QUIET_MILLIS = 1500;
 
     private static ShopServer server;
+    private static String serverOwner;
 
     private Host() {
     }
 
-    /** Starts the server stand-in once (on shop.port, or a free port) and points the app at it. */
+    /**
+     * The server stand-in (on shop.port, or a free port), with the app's server setting pointed at it.
+     * Each test class gets a freshly seeded one, so no class sees what another left behind.
+     */
     public static synchronized ShopServer server() throws IOException {
-        if (server == null) {
+        String caller = new Throwable().getStackTrace()[1].getClassName().replaceAll("\\$.*", "");
+        if (server == null || !caller.equals(serverOwner)) {
+            if (server != null) {
+                server.stop();
+            }
             server = ShopServer.start(Integer.getInteger("shop.port", 0));
+            serverOwner = caller;
+            forgetSubscribers();
             System.setProperty(ShopApplicationLike.SERVER_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Robolectric never destroys the activities of earlier tests, so they would stay subscribed to the
+     * app's EventBus and answer events that a later test class posts: each class starts with a new bus.
+     */
+    private static void forgetSubscribers() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the manifest's launcher activity and follows the activities the app starts until one waits. */
@@ -59,11 +85,16 @@ public final class Host {
     /** Creates, starts and resumes the activity the intent names, as the system would. */
     public static Activity start(Intent intent) {
         try {
+            // ButterKnife ignores clicks until a runnable posted by the last click runs; the looper is
+            // reset between tests, so a click at the end of one test would swallow the next one's first.
+            java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
