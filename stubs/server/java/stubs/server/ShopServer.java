@@ -1080,7 +1080,9 @@ public class ShopServer {
                     }
                     a.add(it);
                 }
-                return more(o(fav ? "favorites_list" : "goodsbrowse_list", a), false);
+                int size = Math.max(1, integer(p.get("page"), 10)), page = Math.max(1, integer(p.get("curpage"), 1));
+                JSONArray shown = new JSONArray(new ArrayList<>(a.subList(Math.min(a.size(), (page - 1) * size), Math.min(a.size(), page * size))));
+                return more(o(fav ? "favorites_list" : "goodsbrowse_list", shown), page * size < a.size());
             }
             case "member_goodsbrowse/browse_clearall":
                 me(p).put("browse", new JSONArray());
@@ -1811,6 +1813,8 @@ public class ShopServer {
                     "reciver_addr", ad.getString("area_info") + " " + ad.getString("address"),
                     "invoice", inv == null ? "" : inv.getString("inv_title") + " " + inv.getString("inv_content"), "if_evaluation", false,
                     "origin", origin, "discount", origin - total, "cashback", cb, "shipping", ship, "wallet", used, "amount", total + ship - used, "goods", gl);
+            od.put("latitude", p.getOrDefault("latitude", ""));
+            od.put("longitude", p.getOrDefault("longitude", ""));
             orders.add(od);
             if (od.getIntValue("state") == 20) u.put("order_unship_message", true);
             addMessage(u.getString("member_id"), "Order " + od.getString("order_sn") + " placed", "Thank you for your order.", 2, "", orderUrl(od));
@@ -1888,7 +1892,8 @@ public class ShopServer {
                 "order_amount", m(od.getDoubleValue("amount")), "order_origin_amount", m(od.getDoubleValue("origin")),
                 "shipping_fee", m(od.getDoubleValue("shipping")), "pay_wallet_amount", m(od.getDoubleValue("wallet")),
                 "order_discount_amount", m(od.getDoubleValue("discount")), "order_cashback_amount", m(od.getDoubleValue("cashback")),
-                "invoice", od.getString("invoice"), "if_evaluation", st == 40 && od.getBooleanValue("if_evaluation"),
+                "invoice", od.getString("invoice"), "latitude", od.getString("latitude"), "longitude", od.getString("longitude"),
+                "if_evaluation", st == 40 && od.getBooleanValue("if_evaluation"),
                 "store_presales", o("num", stores.get(od.getString("store_id")).getString("chat")), "goods_list", orderGoods(od, true));
     }
 

@@ -3,9 +3,16 @@ package com.transsion.shopnc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,6 +173,27 @@ public class CheckoutJobsTest {
         oca.findViewById(R.id.orderSubmitBtn).performClick();
         Host.waitUntil("the stock error", 5000, () -> "Some goods are out of stock or can't be bought now".equals(Host.latestToast()));
         assertFalse(oca.isFinishing());
+    }
+
+    @Test
+    public void theOrderCarriesTheKeptLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity home = Host.logIn("demo", "demo123");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(6.6885);
+        fix.setLongitude(-1.6244);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Host.idle(50);
+        OrderConfirmationActivity.goOrderConfirm(home, "203", 1);
+        Activity oca = shown(Host.follow(home));
+        ((EditText) oca.findViewById(R.id.walletEt)).setText("0"); // leaves the demo wallet for the other tests
+        oca.findViewById(R.id.orderSubmitBtn).performClick();
+        Host.waitUntil("the order", 5000, () -> oca.isFinishing());
+        JSONObject order = latestOrders().get("Accessory Hub");
+        assertEquals("6.6885", order.getString("latitude"));
+        assertEquals("-1.6244", order.getString("longitude"));
     }
 
     // ------------------------------------------------------------------ helpers
