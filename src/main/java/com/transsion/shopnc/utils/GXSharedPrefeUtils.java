@@ -13,7 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * The app's preferences (file "egatee"), reached through ShopApplicationContext.context so that
+ * The app's preferences (the file StringConstant.sharedPreferenceName), reached through ShopApplicationContext.context so that
  * callers need no Context. Objects are stored serialized, as Base64 text.
  */
 public class GXSharedPrefeUtils {
