@@ -123,6 +123,7 @@ public class CartJobsTest {
 
         setCart();
         home.findViewById(R.id.line_home).performClick();
+        Host.idle(300); // ButterKnife takes no second click before the next frame
         home.findViewById(R.id.line_cart).performClick();
         Host.waitUntil("the empty cart", 5000, () -> home.findViewById(R.id.rl_cartlist_allno).isShown());
         home.findViewById(R.id.tv_cartlist_havelook).performClick();
