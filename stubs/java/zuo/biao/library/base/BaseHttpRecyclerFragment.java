@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zuo.biao.library.R;
@@ -26,7 +25,7 @@ public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter
 
 	/**Number of the first page.
 	 */
-	public static final int PAGE_NUM_0 = 1;
+	public static final int PAGE_NUM_0 = PageList.PAGE_NUM_0;
 
 	protected RecyclerView rvBaseRecycler;
 	/**Refresh container around the list (R.id.srlBaseHttpRecycler); null if the layout has none.
@@ -37,11 +36,7 @@ public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter
 	 */
 	protected boolean isHaveMore = false;
 
-	/**Items of the pages loaded so far; null until the first page answers.
-	 */
-	private List<T> list;
-	private int page = PAGE_NUM_0;
-	private boolean isLoading = false;
+	private final PageList<T> pages = new PageList<T>();
 
 	/**Binds the list and the refresh view, and gives the list a vertical LinearLayoutManager.
 	 */
@@ -120,8 +115,7 @@ public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				isLoading = true;
-				getListAsync(PAGE_NUM_0);
+				getListAsync(pages.refresh());
 			}
 		});
 	}
@@ -132,11 +126,10 @@ public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!isHaveMore || isLoading || list == null) {
-					return;
+				int next = pages.loadMore(isHaveMore);
+				if (next > 0) {
+					getListAsync(next);
 				}
-				isLoading = true;
-				getListAsync(page + 1);
 			}
 		});
 	}
@@ -159,18 +152,7 @@ public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				isLoading = false;
-				if (page <= PAGE_NUM_0) {
-					BaseHttpRecyclerFragment.this.page = PAGE_NUM_0;
-					list = newList == null ? null : new ArrayList<T>(newList);
-				} else if (newList != null) {
-					BaseHttpRecyclerFragment.this.page = page;
-					if (list == null) {
-						list = new ArrayList<T>();
-					}
-					list.addAll(newList);
-				}
-				setList(list == null ? null : new ArrayList<T>(list));
+				setList(pages.add(page, newList));
 				if (srlBaseHttpRecycler instanceof SwipeRefreshLayout) {
 					((SwipeRefreshLayout) srlBaseHttpRecycler).setRefreshing(false);
 				}

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zuo.biao.library.R;
@@ -25,7 +24,7 @@ public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends
 
 	/**Number of the first page.
 	 */
-	public static final int PAGE_NUM_0 = 1;
+	public static final int PAGE_NUM_0 = PageList.PAGE_NUM_0;
 
 	protected RV rvBaseRecycler;
 	protected A adapter;
@@ -33,13 +32,7 @@ public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends
 	 */
 	protected boolean isHaveMore = false;
 
-	/**Items of the pages loaded so far; null until the first page answers.
-	 */
-	private List<T> list;
-	/**Last page loaded.
-	 */
-	private int page = PAGE_NUM_0;
-	private boolean isLoading = false;
+	private final PageList<T> pages = new PageList<T>();
 
 	/**Binds rvBaseRecycler and gives it a vertical LinearLayoutManager if it has none.
 	 */
@@ -109,8 +102,7 @@ public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				isLoading = true;
-				getListAsync(PAGE_NUM_0);
+				getListAsync(pages.refresh());
 			}
 		});
 	}
@@ -121,11 +113,10 @@ public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (!isHaveMore || isLoading || list == null) {
-					return;
+				int next = pages.loadMore(isHaveMore);
+				if (next > 0) {
+					getListAsync(next);
 				}
-				isLoading = true;
-				getListAsync(page + 1);
 			}
 		});
 	}
@@ -137,18 +128,7 @@ public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends
 		runUiThread(new Runnable() {
 			@Override
 			public void run() {
-				isLoading = false;
-				if (page <= PAGE_NUM_0) {
-					BaseRecyclerActivity.this.page = PAGE_NUM_0;
-					list = newList == null ? null : new ArrayList<T>(newList);
-				} else if (newList != null) {
-					BaseRecyclerActivity.this.page = page;
-					if (list == null) {
-						list = new ArrayList<T>();
-					}
-					list.addAll(newList);
-				}
-				setList(list == null ? null : new ArrayList<T>(list));
+				setList(pages.add(page, newList));
 				onStopLoad();
 			}
 		});
