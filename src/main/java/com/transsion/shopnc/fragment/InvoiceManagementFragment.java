@@ -282,14 +282,7 @@ public class InvoiceManagementFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String body) {
-                try {
-                    JSONObject datas = new JSONObject(body).optJSONObject("datas");
-                    if (datas != null && datas.has("error")) {
-                        showToast(datas.optString("error"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (failed(body)) {
                     return;
                 }
                 handler.post(new Runnable() {
@@ -330,14 +323,7 @@ public class InvoiceManagementFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String body) {
-                try {
-                    JSONObject datas = new JSONObject(body).optJSONObject("datas");
-                    if (datas != null && datas.has("error")) {
-                        showToast(datas.optString("error"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (failed(body)) {
                     return;
                 }
                 handler.post(new Runnable() {
@@ -356,6 +342,23 @@ public class InvoiceManagementFragment extends BaseFragment {
                 getInvoiceList();
             }
         });
+    }
+
+    /**
+     * Shows datas.error of a reply; true when the reply carries one or can't be read.
+     */
+    private boolean failed(String body) {
+        try {
+            JSONObject datas = new JSONObject(body).optJSONObject("datas");
+            if (datas != null && datas.has("error")) {
+                showToast(datas.optString("error"));
+                return true;
+            }
+            return false;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return true;
+        }
     }
 
     private class InvoiceAdapter extends BaseAdapter {

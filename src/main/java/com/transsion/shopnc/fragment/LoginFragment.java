@@ -29,6 +29,7 @@ import com.transsion.shopnc.activity.LoginActivity;
 import com.transsion.shopnc.bases.BaseFragment;
 import com.transsion.shopnc.beans.UserBean;
 import com.transsion.shopnc.control.IntentControl;
+import com.transsion.shopnc.mylistener.GXTextWatch;
 import com.transsion.shopnc.network.HttpCallback;
 import com.transsion.shopnc.network.HttpNetwork;
 import com.transsion.shopnc.utils.GXJsonUtils;
@@ -113,17 +114,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.tvLoginJoin).setOnClickListener(this);
         view.findViewById(R.id.tvLoginForgot).setOnClickListener(this);
 
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
+        TextWatcher watcher = new GXTextWatch() {
             @Override
             public void afterTextChanged(Editable s) {
                 checkButtonState();
@@ -300,17 +291,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             });
         } else {
             pwdClose.setVisibility(View.GONE);
-            editText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
+            editText.addTextChangedListener(new GXTextWatch() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     emptied.setVisibility(s != null && s.length() > 0 ? View.VISIBLE : View.GONE);
