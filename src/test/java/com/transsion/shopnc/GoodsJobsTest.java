@@ -25,6 +25,7 @@ import com.transsion.shopnc.activity.HomeActivity;
 import com.transsion.shopnc.activity.LoginRegisterActivity;
 import com.transsion.shopnc.activity.OrderConfirmationActivity;
 import com.transsion.shopnc.activity.PackageOfferActivity;
+import com.transsion.shopnc.activity.ProductListActivity;
 import com.transsion.shopnc.activity.PromotionWindow;
 import com.transsion.shopnc.fragment.HomeH5BrowseFragment;
 import com.transsion.shopnc.host.Host;
@@ -68,6 +69,11 @@ public class GoodsJobsTest {
         option(specs, "Blue").performClick();
         Host.waitUntil("the blue variant", 5000, () -> "Koro K1 Smartphone Blue 16GB".equals(text(detail, R.id.goodsTitle)));
         assertTrue(option(specs, "Blue").findViewById(R.id.tv).isSelected());
+
+        Activity notSold = another(detail, "302");
+        assertEquals(View.VISIBLE, notSold.findViewById(R.id.dbrSelling).getVisibility());
+        assertEquals("Not sold by your DBR", text(notSold, R.id.dbrSelling));
+        assertFalse(notSold.findViewById(R.id.addToCart).isEnabled());
     }
 
     @Test
@@ -78,6 +84,13 @@ public class GoodsJobsTest {
         Host.idle(100);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fragll).getVisibility());
         assertTrue(pageIn(detail).contains("product_info_double.html?goods_id=202"));
+        android.webkit.WebView page = (android.webkit.WebView) field(h5(detail), "mWebView");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ApiUrl.getKeywordHtmlUrl("Koro")));
+        int lists = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && ProductListActivity.class.getName().equals(started.getComponent().getClassName())) lists++;
+        }
+        assertEquals("a product-list link opens one list", 1, lists);
         detail.findViewById(R.id.show_reviews).performClick();
         Host.idle(100);
         assertTrue(pageIn(detail).contains("product_eval_list_double.html?goods_id=202"));
@@ -251,12 +264,17 @@ public class GoodsJobsTest {
     }
 
     private static String pageIn(Activity detail) {
+        Fragment f = h5(detail);
+        return f == null ? "" : f.getArguments().getString("LOADURL");
+    }
+
+    private static Fragment h5(Activity detail) {
         for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeH5BrowseFragment && f.getArguments() != null) {
-                return f.getArguments().getString("LOADURL");
+                return f;
             }
         }
-        return "";
+        return null;
     }
 
     private static String badge(Activity detail) throws Exception {

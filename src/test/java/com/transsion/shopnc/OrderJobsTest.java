@@ -166,6 +166,7 @@ public class OrderJobsTest {
     @Test
     public void cancelFromTheListMovesTheOrderToCanceledAndOpeningThatTabMarksItRead() throws Exception {
         Activity home = logIn();
+        String unpaid = placeOrder("203|1", "deposit").getString("order_sn");
         String sn = placeOrder("203|1", "offline").getString("order_sn");
         OrderListActivity list = openFromMember(home, R.id.line_mem_allorder);
         waitShows(tab(list, "state_all"), "Order No:" + sn);
@@ -178,6 +179,11 @@ public class OrderJobsTest {
 
         waitShows(tab(list, "state_cancel"), "Order No:" + sn);
         Host.waitUntil("Unshipped no longer lists it", 10000, () -> !texts(tab(list, "state_pay")).contains("Order No:" + sn));
+
+        waitShows(tab(list, "state_unpaid"), "Order No:" + unpaid);
+        footer(tab(list, "state_unpaid"), unpaid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dia_ok).performClick();
+        Host.waitUntil("Unpaid no longer lists it", 10000, () -> !texts(tab(list, "state_unpaid")).contains("Order No:" + unpaid));
         assertTrue(api("member_index", "index").getJSONObject("member_info").getBooleanValue("order_cancel_message"));
         ViewGroup titles = (ViewGroup) ((ViewGroup) list.findViewById(R.id.title_scrollview)).getChildAt(0);
         assertEquals("Canceled", ((TextView) titles.getChildAt(5)).getText().toString());

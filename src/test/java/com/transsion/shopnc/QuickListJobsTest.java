@@ -117,6 +117,10 @@ public class QuickListJobsTest {
         search.performClick();
         Host.waitUntil("the power bank", 5000, () -> names().toString().equals("[Sunfield 10000mAh Power Bank]"));
         assertEquals("Brands", text(R.id.tv_quicklist_brand));
+
+        // After a pick the row's next tap opens its popup again.
+        quick.getView().findViewById(R.id.line_quicklist_phone).performClick();
+        pick("phonePop", "Accessories");
     }
 
     @Test

@@ -275,6 +275,7 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                         String groupbuy = uri.getQueryParameter("groupbuy");
 
                         ProductListActivity.goProductListActivity(getActivity(), queryCondition, lastLoadedUrl);
+                        return true;
                     }
                 }
 
@@ -312,6 +313,7 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                         String groupbuy = uri.getQueryParameter("groupbuy");
 
                         ProductListActivity.goProductListActivity(getActivity(), queryCondition, lastLoadedUrl);
+                        return true;
                     }
                 }
 

@@ -286,14 +286,14 @@ public class OrderListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OrderListTypeChangeEvent event) {
         // Only tabs whose contents the event can change are reloaded. Confirming receipt affects
-        // codes 100, 30, 50 and 40, and cancelling affects 100, 0 and 20.
+        // codes 100, 30, 50 and 40, and cancelling affects 100, 0, 20 and 50.
         if ( event.getOrderType() != null){
             if(OrderListTypeChangeEvent.OrderEventEnum.CONFIRM.equals(event.getOrderType())){//确认收货
                 if("100".equals(getOrderCode(order_state)) ||  "30".equals(getOrderCode(order_state)) ||  "50".equals(getOrderCode(order_state)) ||  "40".equals(getOrderCode(order_state)) ){
                     reloadData();
                 }
             }else if(OrderListTypeChangeEvent.OrderEventEnum.CANCEL.equals(event.getOrderType())){//取消订单
-                if("100".equals(getOrderCode(order_state)) ||  "0".equals(getOrderCode(order_state)) ||  "20".equals(getOrderCode(order_state)) ){
+                if("100".equals(getOrderCode(order_state)) ||  "0".equals(getOrderCode(order_state)) ||  "20".equals(getOrderCode(order_state)) ||  "50".equals(getOrderCode(order_state)) ){
                     reloadData();
                 }
             }

@@ -278,7 +278,7 @@ public class QuickListFragment extends BaseFragment {
         tvPhone = (TextView) rootView.findViewById(R.id.tv_quicklist_phone);
         tvBrand = (TextView) rootView.findViewById(R.id.tv_quicklist_brand);
         // The flag flips on every click. With no popup yet the click only opens it, and a later
-        // click on a shown popup dismisses it.
+        // click on a shown popup dismisses it. A pick dismisses the popup and clears the flag.
         linePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -866,6 +866,7 @@ public class QuickListFragment extends BaseFragment {
                     // search text is dropped before reloading from page 1.
                     phoneKeepBean = choiceItem;
                     phonePop.dismiss();
+                    phoneFlag = false;
                     currentPage = 1;
                     getSellQuotoInfo(phoneKeepBean.getId(), brandKeepBean.getId(), searchName);
                     tvPhone.setText(phoneKeepBean.getName());
@@ -888,6 +889,7 @@ public class QuickListFragment extends BaseFragment {
                     searchName = "";
                     brandKeepBean = choiceItem;
                     brandPop.dismiss();
+                    brandFlag = false;
                     currentPage = 1;
                     getSellQuotoInfo(phoneKeepBean.getId(), brandKeepBean.getId(), searchName);
                     tvBrand.setText(brandKeepBean.getName());
