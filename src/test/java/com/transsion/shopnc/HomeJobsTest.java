@@ -221,6 +221,10 @@ public class HomeJobsTest {
         feed.scrollBy(0, 600);
         Host.idle(200);
         assertTrue(((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        View search = home.findViewById(R.id.et_search);
+        assertTrue(search.isShown() && search.getWidth() > 0);
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(R.id.gotop).performClick();
         Host.waitUntil("scrolled up", 5000, () -> ((LinearLayoutManager) feed.getLayoutManager())
                 .findFirstCompletelyVisibleItemPosition() == 0);
@@ -231,6 +235,10 @@ public class HomeJobsTest {
         final Activity home = categoryTab();
         List<String> texts = Host.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Brands", "Mobile Phones", "Koro", "Brightline")));
+        View search = home.findViewById(R.id.searchArea);
+        assertTrue(search.getWidth() > 0);
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
         tap(home.getWindow().getDecorView(), "Koro");
         assertEquals("b_id=1", next().getStringExtra(ProductListActivity.NAME_PL_REQUEST));
 
