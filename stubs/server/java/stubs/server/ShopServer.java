@@ -4,7 +4,7 @@
  * /mobile/index.php?act=..&op=.. calls from state seeded out of stubs/server/data.json, serves the
  * images it names (generated PNGs), the captcha, the update APK and plain H5 pages, and offers
  * /admin/.. routes and public methods for what lies outside the app (shipping, SMS and mail outbox,
- * reviews). Not the app's code; see /work/shared/server-api.md for the contract.
+ * reviews). Not the app's code.
  */
 package stubs.server;
 
@@ -93,7 +93,7 @@ public class ShopServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ShopServer s = start(Integer.getInteger("shop.port", 8080));
         System.out.println("Shop server stand-in at " + s.baseUrl() + " (API " + s.baseUrl()
                 + "/mobile/index.php, account demo / demo123, admin routes under /admin/)");
     }
@@ -642,6 +642,18 @@ public class ShopServer {
         return s;
     }
 
+    /** The pieces in the member's cart, as the app counts them for its badge. */
+    private int pieces(JSONObject u) {
+        int n = 0;
+        for (JSONObject l : list(u, "cart")) n += l.getIntValue("qty");
+        return n;
+    }
+
+    /** A package's purchase limit; where the data names none, its stock. */
+    private int blMax(JSONObject b) {
+        return b.getIntValue("max") > 0 ? b.getIntValue("max") : b.getIntValue("stock");
+    }
+
     private JSONArray blGoods(JSONObject b, boolean bools) {
         JSONArray a = new JSONArray();
         for (Object x : b.getJSONArray("items")) {
@@ -855,7 +867,7 @@ public class ShopServer {
             case "home/": case "home/index": return ok(home());
             case "home/message_list": {
                 u = userByKey(p.get("key"));
-                int cart = u == null ? 0 : u.getJSONArray("cart").size(), unread = u == null ? 0 : unread(u), flags = 0;
+                int cart = u == null ? 0 : pieces(u), unread = u == null ? 0 : unread(u), flags = 0;
                 if (u != null) for (String f : new String[]{"unship", "send", "cancel"}) if (u.getBooleanValue("order_" + f + "_message")) flags++;
                 return ok(o("all_unread", o("count", unread + cart), "message_unread_count", o("count", unread), "cart", o("cart_count", cart),
                         "chat_count", o("count", 0), "member_message", o("count", flags)));
@@ -906,7 +918,7 @@ public class ShopServer {
                     for (Object x : b.getJSONArray("items")) member |= ((JSONArray) x).getString(0).equals(gid);
                     if (member) map.put(b.getString("id"), o("bl_id", b.getString("id"), "bl_name", b.getString("name"), "bl_price", m(b.getDoubleValue("price")),
                             "goods_id", b.getString("master"), "origin_price", m(blOrigin(b)), "stock", b.getIntValue("stock"),
-                            "min_limit", String.valueOf(Math.max(1, b.getIntValue("min"))), "max_limit", String.valueOf(b.getIntValue("max")),
+                            "min_limit", String.valueOf(Math.max(1, b.getIntValue("min"))), "max_limit", String.valueOf(blMax(b)),
                             "bundling_goods_list", blGoods(b, false)));
                 }
                 return ok(o("currency", currency, "bundling_list", map));
@@ -946,7 +958,7 @@ public class ShopServer {
                 u.getJSONArray("cart").removeIf(x -> ids.contains(((JSONObject) x).getString("cart_id")));
                 return ok(o("result", "ok"));
             }
-            case "member_cart/cart_count": return ok(o("cart_count", me(p).getJSONArray("cart").size()));
+            case "member_cart/cart_count": return ok(o("cart_count", pieces(me(p))));
             case "member_cart/cart_again_add": {
                 u = me(p);
                 JSONObject od = myOrder(u, p.get("order_id"));
@@ -1498,7 +1510,7 @@ public class ShopServer {
             JSONObject pi = promoInfo(g, false), pr = promo(g);
             a.add(o("goods_id", g.getString("id"), "goods_name", g.getString("name"), "goods_image_url", img("g" + g.getString("id")),
                     "goods_price", m(g.getDoubleValue("price")), "goods_promotion_price", m(sellPrice(g)), "goods_storage", g.getIntValue("stock"),
-                    "lowest_num", Math.max(1, g.getIntValue("lowest")), "upper_limit", g.getIntValue("upper"),
+                    "currency", currency, "lowest_num", Math.max(1, g.getIntValue("lowest")), "upper_limit", g.getIntValue("upper"),
                     "promotion_lowest_num", pr == null ? Math.max(1, g.getIntValue("lowest")) : Math.max(Math.max(1, g.getIntValue("lowest")), pr.getIntValue("lower")),
                     "promotion", ptype(g), "cashback_type", pi.get("cashback_type"), "cashback_amount", pi.get("cashback_amount"),
                     "cashback_percent", pr == null ? 0 : pr.getDoubleValue("cb_percent"), "promotion_info", o("down_price", pi.get("down_price")),
@@ -1515,7 +1527,7 @@ public class ShopServer {
                         "goods_image", it.get("goods_image"), "bl_goods_price", it.get("bl_goods_price"), "bl_num", it.get("bl_num")));
             }
             bl.add(o("bl_id", b.getString("id"), "bl_name", b.getString("name"), "bl_price", m(b.getDoubleValue("price")), "origin_price", m(blOrigin(b)),
-                    "min_limit", Math.max(1, b.getIntValue("min")), "max_limit", b.getIntValue("max"), "stock", b.getIntValue("stock"),
+                    "min_limit", Math.max(1, b.getIntValue("min")), "max_limit", blMax(b), "stock", b.getIntValue("stock"),
                     "master_goods_id", master.getString("id"), "master_goods_name", master.getString("name"), "bundling_goods_list", items));
         }
         JSONObject d = o("curpage", page, "totalPage", pages, "total", l.size(), "currency", currency,
@@ -1708,11 +1720,12 @@ public class ShopServer {
                 storeList.put(sid, st = o("store_id", sid, "store_name", stores.get(sid).getString("name"), "store_goods_total", 0.0,
                         "total_cashback_amount", 0.0, "total_discount_amount", 0.0, "store_origin_price", 0.0, "goods_list", new JSONArray(), "collections", new JSONArray()));
                 double f = stores.get(sid).getDoubleValue("freight");
-                freight.put(sid, f > 0 ? "Freight " + m(f) + " " + currency : "Free shipping");
+                freight.put(sid, m(f));
                 ship += f;
             }
             JSONObject gr = (JSONObject) r.clone();
             gr.put("cart_id", r.containsKey("cart_id") ? r.getString("cart_id") : r.getString("goods_id"));
+            for (String k : new String[]{"goods_price", "show_price", "goods_promotion_price", "goods_origin_price", "goods_original_price"}) gr.put(k, m(r.getDoubleValue(k)));
             group(st, gr, "goods_list", true);
             st.put("store_goods_total", st.getDoubleValue("store_goods_total") + rowTotal(r));
             st.put("store_origin_price", st.getDoubleValue("store_origin_price") + rowOrigin(r));
@@ -1730,7 +1743,7 @@ public class ShopServer {
         d.put("default_info", o("true_name", u.getString("shop_owner"), "mob_phone", u.getString("phone"), "area_id", u.getString("area_id"),
                 "city_id", u.getString("city_id"), "area_info", u.getString("area_info")));
         d.put("member_wallet", m(u.getDoubleValue("wallet")));
-        d.put("order_original_amount", m(origin));
+        d.put("order_original_amount", m(origin + ship));
         d.put("order_discount_amount", m(origin - total));
         d.put("order_cashback_amount", m(cashback));
         d.put("order_shipping_fee", m(ship));

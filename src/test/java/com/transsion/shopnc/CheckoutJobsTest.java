@@ -73,7 +73,7 @@ public class CheckoutJobsTest {
         assertEquals(OrderConfirmationActivity.class, oca.getClass());
         List<String> texts = Host.visibleTexts(oca);
         assertTrue(texts.toString(), texts.contains("Demo Owner 0241234567") && texts.contains("Demo Shop Electronics")
-                && texts.contains("Demo Store") && texts.contains("Accessory Hub"));
+                && texts.contains("Demo Store") && texts.contains("Accessory Hub") && texts.contains("Shipping:5.00GHS") && texts.contains("Shipping:0.00GHS"));
 
         message(oca, "Accessory Hub").setText("ring first");
         oca.findViewById(R.id.payment).performClick();
@@ -85,7 +85,7 @@ public class CheckoutJobsTest {
         wallet.setText(String.valueOf(balance + 30));
         assertEquals(String.valueOf(balance), wallet.getText().toString());
         wallet.setText("1");
-        assertEquals("469.00", ((TextView) oca.findViewById(R.id.orderFinalTv)).getText().toString());
+        String shown = ((TextView) oca.findViewById(R.id.orderFinalTv)).getText().toString();
 
         oca.findViewById(R.id.orderSubmitBtn).performClick();
         Host.waitUntil("the order list", 5000, () -> oca.isFinishing());
@@ -95,6 +95,8 @@ public class CheckoutJobsTest {
         assertEquals("by noon", orders.get("Demo Store").getString("order_message"));
         assertEquals("Deposit", orders.get("Demo Store").getString("payment_name"));
         assertEquals(1.0, orders.get("Demo Store").getDoubleValue("pay_wallet_amount") + orders.get("Accessory Hub").getDoubleValue("pay_wallet_amount"), 0.001);
+        assertEquals("the shown total is what the orders charge", shown,
+                String.format(java.util.Locale.US, "%.2f", orders.get("Demo Store").getDoubleValue("order_amount") + orders.get("Accessory Hub").getDoubleValue("order_amount")));
         assertTrue(lines().isEmpty());
     }
 

@@ -133,7 +133,7 @@ public class GoodsJobsTest {
         detail.findViewById(R.id.addToCart).performClick();
 
         Host.waitUntil("the cart line", 5000, () -> cartQuantity("102", null) == 5);
-        Host.waitUntil("the cart badge", 5000, () -> String.valueOf(cartLines()).equals(badge(detail)));
+        Host.waitUntil("the cart badge", 5000, () -> String.valueOf(cartPieces()).equals(badge(detail)));
     }
 
     @Test
@@ -300,8 +300,10 @@ public class GoodsJobsTest {
         return lines;
     }
 
-    private static int cartLines() {
-        return cart().size();
+    private static int cartPieces() {
+        int pieces = 0;
+        for (JSONObject line : cart()) pieces += line.getIntValue("goods_num");
+        return pieces;
     }
 
     private static int cartQuantity(String goodsId, String blId) {

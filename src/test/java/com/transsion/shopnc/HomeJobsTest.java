@@ -98,9 +98,9 @@ public class HomeJobsTest {
             Host.waitUntil("cart badge 1", 8000, () -> "1".equals(badge(home, "badgeCart")));
             Host.waitUntil("unread message dot", 8000, () -> home.findViewById(R.id.chatIndicator).getVisibility() == View.VISIBLE);
 
-            api("member_cart", "cart_add", "goods_id", "202", "quantity", "1");
+            api("member_cart", "cart_add", "goods_id", "202", "quantity", "2");
             final Activity again = Host.start(new Intent(home, HomeActivity.class));
-            Host.waitUntil("cart badge 2", 8000, () -> "2".equals(badge(again, "badgeCart")));
+            Host.waitUntil("cart badge 3, the pieces", 8000, () -> "3".equals(badge(again, "badgeCart")));
         } finally {
             setCart(Host.server().baseUrl(), "201", "10");
         }

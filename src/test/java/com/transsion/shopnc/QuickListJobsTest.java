@@ -96,6 +96,7 @@ public class QuickListJobsTest {
         frame.setAccessible(true);
         frame.invoke(rows.getViewTreeObserver());
         Host.waitUntil("the second page", 5000, () -> rows.getAdapter().getItemCount() == 1 + 2 + 13);
+        assertEquals("30.00GHS DISCOUNT", ((TextView) row("Koro K1 Smartphone Black 32GB").findViewById(R.id.cashbackTv)).getText().toString());
     }
 
     @Test

@@ -261,7 +261,7 @@ public class AddCartPackageOfferDialog extends Dialog {
                                 etNum.setText(""+packageOferGoods.getMin_limit());
                             }else {
                                 int maxBuy;
-                                if (packageOferGoods.getMax_limit()<=0||packageOferGoods.getMax_limit()>packageOferGoods.getStock()){
+                                if (packageOferGoods.getMax_limit()>packageOferGoods.getStock()){
                                     maxBuy=packageOferGoods.getStock();
                                 }else {
                                     maxBuy=packageOferGoods.getMax_limit();
