@@ -255,10 +255,6 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    public boolean isStopLoadMore() {
-        return !loadingMore;
-    }
-
     // ---------------------------------------------------------------- content position
 
     private View scrollTarget() {

@@ -22,8 +22,7 @@ import android.widget.TextView;
 public class AlertView {
 
     public enum Style {
-        ActionSheet,
-        Alert
+        ActionSheet
     }
 
     private static final int COLOR_TEXT = 0xff333333;
@@ -34,7 +33,6 @@ public class AlertView {
     private final String cancel;
     private final int checkedIndex;
     private final String[] items;
-    private final Style style;
     private final OnItemClickListener onItemClickListener;
     private boolean cancelable = true;
     private Dialog dialog;
@@ -44,7 +42,6 @@ public class AlertView {
         this.checkedIndex = checkedIndex;
         this.items = items == null ? new String[0] : items;
         this.context = context;
-        this.style = style == null ? Style.ActionSheet : style;
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -72,7 +69,7 @@ public class AlertView {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            window.setGravity(style == Style.ActionSheet ? Gravity.BOTTOM : Gravity.CENTER);
+            window.setGravity(Gravity.BOTTOM);
         }
         dialog.show();
     }

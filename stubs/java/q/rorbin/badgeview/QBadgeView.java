@@ -131,11 +131,6 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    /** True while a dot or text is drawn. */
-    public boolean isBadgeShown() {
-        return text != null && target != null;
-    }
-
     private void refresh() {
         if (target != null) target.invalidate();
     }

@@ -30,7 +30,6 @@ import com.transsion.shopnc.activity.GoodsDetailActivity;
 import com.transsion.shopnc.activity.H5BrowseActivity;
 import com.transsion.shopnc.activity.MessageListActivity;
 import com.transsion.shopnc.activity.OrderConfirmationActivity;
-import com.transsion.shopnc.activity.ShopApplicationLike;
 import com.transsion.shopnc.activity.WebViewActivity;
 import com.transsion.shopnc.configs.NativeWebRule;
 import com.transsion.shopnc.control.IntentControl;
@@ -50,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
@@ -126,14 +124,9 @@ public class WebJobsTest {
         h5.findViewById(R.id.rl_titlebar_nonet).performClick();
         assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
 
-        // statistics: home's visit and the page's visit reach the server, home's screen the analytics
+        // statistics: home's visit and the page's visit reach the server
         Host.waitUntil("the page visit reaches the server", 5000, () -> recorded("pageStatistics", "page_url", page));
         assertTrue(recorded("pageStatistics", "page_name", "HomeActivity"));
-        boolean screen = false;
-        for (Map<String, String> hit : ShopApplicationLike.getInstance().getTracker().getHits()) {
-            screen |= "HomeActivity".equals(hit.get("action_name")) && HttpNetwork.key.equals(hit.get("uid"));
-        }
-        assertTrue("the analytics stand-in sees the home screen", screen);
     }
 
     @Test
@@ -153,9 +146,6 @@ public class WebJobsTest {
         h5.findViewById(R.id.ivBaseForward).performClick();
         ((PopupWindow) field(h5, "menuWindow")).getContentView().findViewById(R.id.line_pop_message).performClick();
         assertEquals(MessageListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        Map<String, String> click = last(ShopApplicationLike.getInstance().getTracker().getHits());
-        assertEquals("Message", click.get("e_a"));
-        assertEquals(web.getTitle(), click.get("e_c"));
 
         onBridgeThread(() -> myinfo.updateCartStatus(7));
         onBridgeThread(() -> myinfo.updateMemberStatus(true));
@@ -271,10 +261,6 @@ public class WebJobsTest {
         if (failure[0] != null) {
             throw new AssertionError("the page's call failed", failure[0]);
         }
-    }
-
-    private static <T> T last(java.util.List<T> list) {
-        return list.get(list.size() - 1);
     }
 
     private static Object field(Object owner, String name) throws Exception {

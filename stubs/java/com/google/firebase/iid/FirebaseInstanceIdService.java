@@ -9,11 +9,6 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-    }
-
-    @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         new Thread(new Runnable() {
             @Override

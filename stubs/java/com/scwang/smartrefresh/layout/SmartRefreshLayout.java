@@ -35,19 +35,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
-    public RefreshLayout setEnableRefresh(boolean enable) {
-        setEnabled(enable);
-        return this;
-    }
-
-    /** Shows the refresh indicator and calls the listener. */
-    public boolean autoRefresh() {
-        if (isRefreshing()) return false;
-        setRefreshing(true);
-        if (onRefreshListener != null) onRefreshListener.onRefresh(this);
-        return true;
-    }
-
     @Override
     public RefreshLayout finishRefresh() {
         post(new Runnable() {

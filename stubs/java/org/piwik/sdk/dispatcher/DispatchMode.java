@@ -2,6 +2,5 @@
 package org.piwik.sdk.dispatcher;
 
 public enum DispatchMode {
-    ALWAYS,
-    WIFI_ONLY
+    ALWAYS
 }

@@ -23,10 +23,6 @@ import zuo.biao.library.interfaces.OnHttpResponseListener;
 public abstract class BaseHttpRecyclerFragment<T, A extends RecyclerView.Adapter<? extends RecyclerView.ViewHolder>>
 		extends BaseFragment implements OnHttpResponseListener {
 
-	/**Number of the first page.
-	 */
-	public static final int PAGE_NUM_0 = PageList.PAGE_NUM_0;
-
 	protected RecyclerView rvBaseRecycler;
 	/**Refresh container around the list (R.id.srlBaseHttpRecycler); null if the layout has none.
 	 */

@@ -22,10 +22,6 @@ import zuo.biao.library.interfaces.AdapterCallBack;
 public abstract class BaseRecyclerActivity<T, RV extends RecyclerView, A extends RecyclerView.Adapter<? extends RecyclerView.ViewHolder>>
 		extends BaseActivity implements AdapterView.OnItemClickListener {
 
-	/**Number of the first page.
-	 */
-	public static final int PAGE_NUM_0 = PageList.PAGE_NUM_0;
-
 	protected RV rvBaseRecycler;
 	protected A adapter;
 	/**Whether a next page can be loaded; subclasses set it from the response.

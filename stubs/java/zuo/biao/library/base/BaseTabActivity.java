@@ -144,23 +144,12 @@ public abstract class BaseTabActivity extends BaseActivity {
 		return names == null || currentPosition < 0 || currentPosition >= names.length ? null : names[currentPosition];
 	}
 
-	/**Title from getTitleName(); return and forward texts from getReturnName() and
-	 * getForwardName(), hidden when null.
+	/**Title from getTitleName().
 	 */
 	@Override
 	public void autoSetTitle() {
 		if (tvBaseTitle != null) {
 			tvBaseTitle.setText(getTitleName());
-		}
-		setText(R.id.tvBaseReturn, getReturnName());
-		setText(R.id.tvBaseForward, getForwardName());
-	}
-
-	private void setText(int id, String text) {
-		View view = findViewById(id);
-		if (view instanceof TextView) {
-			view.setVisibility(text == null ? View.GONE : View.VISIBLE);
-			((TextView) view).setText(text);
 		}
 	}
 

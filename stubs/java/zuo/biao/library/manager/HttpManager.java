@@ -38,45 +38,31 @@ public class HttpManager {
 	/**GET url, with params (if any) added to the query.
 	 */
 	public static void get(String url, Map<String, ?> params, int requestCode, OnHttpResponseListener listener) {
-		Request request;
-		try {
-			HttpUrl httpUrl = HttpUrl.get(url);
-			if (params != null && !params.isEmpty()) {
-				HttpUrl.Builder builder = httpUrl.newBuilder();
-				for (Map.Entry<String, ?> entry : params.entrySet()) {
-					if (entry.getKey() != null && entry.getValue() != null) {
-						builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
-					}
+		HttpUrl httpUrl = HttpUrl.get(url);
+		if (params != null && !params.isEmpty()) {
+			HttpUrl.Builder builder = httpUrl.newBuilder();
+			for (Map.Entry<String, ?> entry : params.entrySet()) {
+				if (entry.getKey() != null && entry.getValue() != null) {
+					builder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
 				}
-				httpUrl = builder.build();
 			}
-			request = new Request.Builder().url(httpUrl).get().build();
-		} catch (Exception e) {
-			deliver(listener, requestCode, null, e);
-			return;
+			httpUrl = builder.build();
 		}
-		enqueue(request, requestCode, listener);
+		enqueue(new Request.Builder().url(httpUrl).get().build(), requestCode, listener);
 	}
 
 	/**POST url with params form-encoded. Entries with a null value are left out.
 	 */
 	public static void post(String url, Map<String, String> params, int requestCode, OnHttpResponseListener listener) {
-		Request request;
-		try {
-			FormBody.Builder body = new FormBody.Builder();
-			if (params != null) {
-				for (Map.Entry<String, String> entry : params.entrySet()) {
-					if (entry.getKey() != null && entry.getValue() != null) {
-						body.add(entry.getKey(), entry.getValue());
-					}
+		FormBody.Builder body = new FormBody.Builder();
+		if (params != null) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (entry.getKey() != null && entry.getValue() != null) {
+					body.add(entry.getKey(), entry.getValue());
 				}
 			}
-			request = new Request.Builder().url(url).post(body.build()).build();
-		} catch (Exception e) {
-			deliver(listener, requestCode, null, e);
-			return;
 		}
-		enqueue(request, requestCode, listener);
+		enqueue(new Request.Builder().url(url).post(body.build()).build(), requestCode, listener);
 	}
 
 	private static void enqueue(Request request, final int requestCode, final OnHttpResponseListener listener) {

@@ -44,12 +44,11 @@ public class AddToCartHelper {
     /**
      * Places view on the layer at startLocation (window coordinates, as given by
      * getLocationInWindow). With attached true the view is already a child of animLayout;
-     * otherwise it is added here. Returns the placed view, or null when it cannot be placed.
+     * otherwise it is added here. Returns the placed view, or null once the activity is finishing.
      */
     public static View addViewToAnimLayout(Activity activity, ViewGroup animLayout, View view,
                                            int[] startLocation, boolean attached) {
-        if (activity == null || activity.isFinishing() || animLayout == null || view == null
-                || startLocation == null || startLocation.length < 2) {
+        if (activity.isFinishing()) {
             return null;
         }
         int[] layerLocation = new int[2];

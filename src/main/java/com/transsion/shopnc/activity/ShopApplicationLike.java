@@ -148,9 +148,7 @@ public class ShopApplicationLike extends DefaultApplicationLike {
     }
 
     public static void setNoticeEvent(NoticeEvent event) {
-        if (event != null) {
-            noticeEvent = event;
-        }
+        noticeEvent = event;
     }
 
     /** India builds (which include Ghana) show the "Unpaid" order tab. */

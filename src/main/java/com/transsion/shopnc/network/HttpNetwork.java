@@ -40,13 +40,9 @@ public class HttpNetwork {
         return client;
     }
 
-    /** The stored cookies the server would get with a request to url; empty, never null. */
+    /** The stored cookies the server would get with a request to url. */
     public static List<Cookie> getCookies(String url) {
-        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
-        if (httpUrl == null) {
-            return new ArrayList<>();
-        }
-        return cookieJar.loadForRequest(httpUrl);
+        return cookieJar.loadForRequest(HttpUrl.get(url));
     }
 
     public static void asyncGet(String url, HttpCallback cb) {
@@ -99,19 +95,7 @@ public class HttpNetwork {
     }
 
     private static void enqueue(String url, FormBody body, final HttpCallback cb) {
-        final Request request;
-        try {
-            request = request(url, body);
-        } catch (final RuntimeException e) {
-            // A malformed url: report it from a worker thread like any other failure.
-            client.dispatcher().executorService().execute(new Runnable() {
-                @Override
-                public void run() {
-                    cb.onFailure(-1, e);
-                }
-            });
-            return;
-        }
+        final Request request = request(url, body);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

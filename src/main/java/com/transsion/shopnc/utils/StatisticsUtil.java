@@ -55,10 +55,7 @@ public class StatisticsUtil {
         HttpNetwork.asyncPost(ApiUrl.getPateRemainTime(), form, IGNORE);
     }
 
-    /**
-     * Prepares a screen hit: the stand-in's Screen takes no custom dimensions, so the user is
-     * attached through the tracker (its user id is the current session key).
-     */
+    /** Prepares a screen hit: the user is attached through the tracker (its user id is the session key). */
     public static void setData(Context context, TrackHelper.Screen screen) {
         tracker();
     }

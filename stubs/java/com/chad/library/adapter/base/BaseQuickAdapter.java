@@ -104,10 +104,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
     // ---------------------------------------------------------------- empty view
 
     public void setEmptyView(View emptyView) {
@@ -129,10 +125,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (insert || mData.isEmpty()) {
             notifyDataSetChanged();
         }
-    }
-
-    public View getEmptyView() {
-        return mEmptyLayout;
     }
 
     private boolean showsEmptyView() {
@@ -168,14 +160,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /** The page has arrived: back to idle, the bottom will request again. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
@@ -189,13 +173,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        notifyItemChanged(getLoadMoreViewPosition());
-    }
-
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) return;
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 

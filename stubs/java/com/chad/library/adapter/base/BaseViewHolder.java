@@ -81,9 +81,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setOnCheckedChangeListener(listener);
         return this;
     }
-
-    public BaseViewHolder setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
-        getView(viewId).setOnClickListener(listener);
-        return this;
-    }
 }

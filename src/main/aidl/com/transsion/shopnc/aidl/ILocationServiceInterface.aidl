@@ -1,8 +1,0 @@
-package com.transsion.shopnc.aidl;
-
-import com.transsion.shopnc.aidl.ILocationServiceListener;
-
-interface ILocationServiceInterface {
-    void registerListener(ILocationServiceListener listener);
-    void location();
-}

@@ -1,5 +1,0 @@
-package com.transsion.shopnc.aidl;
-
-interface ILocationServiceListener {
-    void onLocationUpdated(double latitude, double longitude);
-}
