@@ -236,6 +236,9 @@ public class HomeJobsTest {
         List<String> texts = Host.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Brands", "Mobile Phones", "Koro", "Brightline")));
         View search = home.findViewById(R.id.searchArea);
+        View dot = ((View) search.getParent()).findViewById(R.id.chatIndicator);
+        Host.waitUntil("the unread dot", 8000, () -> dot.getVisibility() == View.VISIBLE);
+        Host.idle(100);
         assertTrue(search.getWidth() > 0);
         search.performClick();
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
