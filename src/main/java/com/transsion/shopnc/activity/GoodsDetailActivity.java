@@ -552,6 +552,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 				RelativeLayout.LayoutParams favLp = (RelativeLayout.LayoutParams) favorite.getLayoutParams();
 				if (scrollY == 0) {
 					favLp.topMargin = defaultMargin;
+					favorite.setLayoutParams(favLp);
 				} else {
 					int m = Math.max(defaultMargin - scrollY, 20);
 					favLp.topMargin = m;
@@ -1142,7 +1143,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 			this.goodsId = goodsId;
 			//记录以前的商品id
 			String before = statisticsMap.get(NAME_GOODS_ID);
-			addStatisticsData(NAME_GOODS_ID, before + "," + goodsId);
+			addStatisticsData(NAME_GOODS_ID, before == null ? goodsId : before + "," + goodsId);
 			getGoodsDetailData(goodsId);
 		}
 	}
@@ -1340,6 +1341,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 
 	List<String> cashbackStepList;
 	private String cashbackStepStr = "";
+	private TextWatcher numWatcher;
 	@Override
 	protected void onStart() {
 		AppStartTrace.setLauncherActivityOnStartTime("com.transsion.shopnc.activity.GoodsDetailActivity");
@@ -1422,6 +1424,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 		String showPrice = "";
 		boolean show_origin_price = false;
 		isDiscount = false;
+		isQuickSale = false;
 		GoodsDetail.Promotion promotion = detail.getPromotion();
 
 		// These labels overwrite the cashback text above. Group buy is applied last, so "QUICK
@@ -1551,8 +1554,11 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 			tvGoodsDetailInfo1.setText(("Sales volume:" + detail.getGoods_salenum() + "pcs"));
 			goodsDetailInfoArea.setVisibility(View.GONE);
 		}
-		// The text watcher is attached only after this, so on the first load setting the text does
-		// not fire it. That is why setPriceByNum is called explicitly here.
+		// The previous load's text watcher is removed and the new one attached only after this, so
+		// setting the text fires neither. That is why setPriceByNum is called explicitly here.
+		if (numWatcher != null) {
+			clr_num.removeTextChangedListener(numWatcher);
+		}
 		int lowestnum = detail.getLowestnum();
 		if (lowestnum > 0) {
 			clr_num.setText("" + lowestnum);
@@ -1568,7 +1574,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 				}
 			}
 		});
-		clr_num.addTextChangedListener(new TextWatcher() {
+		numWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1604,7 +1610,8 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 				}
 				setPriceByNum(detail, inputNum);
 			}
-		});
+		};
+		clr_num.addTextChangedListener(numWatcher);
 		favorite.setImageResource(detail.isFavorate() ? R.mipmap.favorite_red : R.mipmap.favorite);
 		boolean canBuy = canBuy();
 		buyNow.setEnabled(canBuy);
@@ -1919,6 +1926,11 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 							detail = d;
 							updateGoods(detail, goodsId);
 						}
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						Log.e(TAG, "getGoodsDetailData failed", throwable);
 					}
 				});
 	}
