@@ -2,6 +2,7 @@ package com.transsion.shopnc.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -390,9 +391,12 @@ public class H5BrowseActivity extends GXNewBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    showErrorPage(view, request.getUrl().toString());
+                    if (request.isForMainFrame()) {
+                        showErrorPage(view, request.getUrl().toString());
+                    }
+                } else {
+                    super.onReceivedError(view, request, error);
                 }
-                super.onReceivedError(view, request, error);
             }
 
             public boolean checkIsOriginPage(Uri uri) {
@@ -534,7 +538,11 @@ public class H5BrowseActivity extends GXNewBaseActivity {
                     return result;
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return result;
             }
@@ -650,8 +658,13 @@ public class H5BrowseActivity extends GXNewBaseActivity {
         }
 
         @android.webkit.JavascriptInterface
-        public void goHome(int menuIndex) {
-            switchMenuItem(menuIndex);
+        public void goHome(final int menuIndex) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    switchMenuItem(menuIndex);
+                }
+            });
         }
 
         /**
