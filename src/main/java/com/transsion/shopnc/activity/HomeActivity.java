@@ -1023,7 +1023,7 @@ public class HomeActivity extends GXNewBaseActivity {
                         break;
                     case Manifest.permission.ACCESS_COARSE_LOCATION:
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {//注册定位相关监听
-                            getMGPSLocation();
+                            getMBaseLocation();
                         }
                         break;
                     case Manifest.permission.WRITE_EXTERNAL_STORAGE:
