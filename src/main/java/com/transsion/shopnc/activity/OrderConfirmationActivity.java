@@ -586,6 +586,7 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 			// stays unset until the user picks one from the sheet.
 			if (allowDeposit && !allowOffpay) {
 				orderPayment.setName("Deposit");
+				pay_name = "deposit";
 			}
 
 			if (!allowDeposit && allowOffpay) {
@@ -1226,7 +1227,7 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 
 			@Override
 			public void onFailure(int code, Exception e) {
-
+				showToast(getString(R.string.notice_getinfofromnet_error));
 			}
 		});
 
@@ -1300,6 +1301,7 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 
 			@Override
 			public void onFailure(int code, Exception e) {
+				showToast(getString(R.string.notice_getinfofromnet_error));
 			}
 		});
 	}
