@@ -365,10 +365,6 @@ public class OrderDetailActivity extends GXNewBaseActivity {
                 }
             });
         } else if ("20".equals(orderSate) || "10".equals(orderSate)) {//order wait shipped and to payed
-            // This statistics event is recorded whenever the cancel button is set up, not when it
-            // is tapped.
-            StatisticsUtil.clickEvent("OrderDetailActivity", "OrderDetailCancelOrder", orderId, 1);
-
             lineOpe.setVisibility(View.VISIBLE);
 
             btInfo.setTextColor(Color.parseColor("#000000"));
@@ -378,6 +374,9 @@ public class OrderDetailActivity extends GXNewBaseActivity {
             btInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // This statistics event is recorded when the cancel button is tapped.
+                    StatisticsUtil.clickEvent("OrderDetailActivity", "OrderDetailCancelOrder", orderId, 1);
+
                     showCancelOrderDialog();
                 }
             });
@@ -614,11 +613,11 @@ public class OrderDetailActivity extends GXNewBaseActivity {
 
             switch (msg.what) {
                 case 0:////订单列表信息
-                    // Replaces the held bean even when parsing returned null, but the views are
-                    // redrawn only for a non-null bean, so a failed parse leaves the old screen
-                    // showing.
-                    orderDetailsBean = (OrderDetailsBean) msg.obj;
-                    if (null != orderDetailsBean) {
+                    // Replaces the held bean and redraws the views only for a non-null bean, so a
+                    // failed parse leaves the old screen and bean in place.
+                    OrderDetailsBean loadedBean = (OrderDetailsBean) msg.obj;
+                    if (null != loadedBean) {
+                        orderDetailsBean = loadedBean;
                         resetData();
                     }
 
