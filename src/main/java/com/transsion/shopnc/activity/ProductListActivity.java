@@ -98,10 +98,21 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                 case 0:
                     xRefreshView.stopLoadMore();
                     ProductListBean tempCallBeans = (ProductListBean) msg.obj;
-                    // A missing or empty list hides the list and shows the empty view. It returns
-                    // before hasMore and the load-more state are updated.
+                    // On a later page a missing or empty list ends paging and keeps the shown items.
+                    // On the first page it hides the list and shows the empty view.
                     if (tempCallBeans == null || tempCallBeans.getGoods_list() == null || tempCallBeans
                             .getGoods_list().size() < 1) {
+                        if (currentPage > 1) {
+                            hasMore = false;
+                            if (productListBean != null) {
+                                productListBean.setHasMore(false);
+                            }
+                            if (adaProductList != null) {
+                                adaProductList.loadMoreEnd();
+                            }
+                            xRefreshView.stopLoadMore(false);
+                            return;
+                        }
                         emptyView.setVisibility(View.VISIBLE);
                         xRefreshView.setVisibility(View.GONE);
                         return;
@@ -149,6 +160,14 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                     break;
                 case 1:
                     xRefreshView.stopLoadMore();
+                    if (msg.arg1 == 1) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        if (adaProductList != null) {
+                            adaProductList.loadMoreFail();
+                        }
+                    }
                     GXToast.showToast(ProductListActivity.this,msg.obj.toString());
                     break;
                 case 5:
@@ -192,11 +211,11 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
     public static void goProductListActivityByKeyword(Context context, String key) {
         if (null != context) {
             Intent i = new Intent(context, ProductListActivity.class);
-            // The key is joined into the query unencoded. With a null key no extras are set at
-            // all.
+            // The key is encoded before it is joined into the query. With a null key no extras
+            // are set at all.
             if (key != null){
                 i.putExtra(NAME_KEYWORD, key);
-                String req = "keyword=" + key;
+                String req = "keyword=" + Uri.encode(key);
                 i.putExtra(NAME_PL_REQUEST, req);
             }
 
@@ -489,6 +508,8 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                             removeFilter(map);
                             currentPage = 1;
                             requestParams = map2QueryStr(map);
+                        }else{
+                            requestParams = "order_column=3&order=2";
                         }
                         break;
                     case 2:
@@ -500,6 +521,8 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                             removeFilter(map);
                             currentPage = 1;
                             requestParams = map2QueryStr(map);
+                        }else{
+                            requestParams = "order_column=3&order=1";
                         }
                         break;
                     case 3:
@@ -511,9 +534,12 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                             removeFilter(map);
                             currentPage = 1;
                             requestParams = map2QueryStr(map);
+                        }else{
+                            requestParams = "order_column=2&order=2";
                         }
                         break;
                 }
+                currentPage = 1;
                 sendProductListRequest();
             }
         });
@@ -653,6 +679,7 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                 cancelAllRefreshEffect();
                 Message msg = netHandler.obtainMessage();
                 msg.what = 1;
+                msg.arg1 = 1;
                 msg.obj = getString(R.string.notice_getinfofromnet_error);
                 netHandler.sendMessage(msg);
             }
@@ -673,6 +700,7 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                         NetErrorBean errorBean = (NetErrorBean) GXJsonUtils.getBeanFromJson(body, NetErrorBean.class, "datas");
                         Message msg = netHandler.obtainMessage();
                         msg.what = 1;
+                        msg.arg1 = 1;
                         msg.obj = errorBean.getError();
                         netHandler.sendMessage(msg);
                     }else{
@@ -687,6 +715,11 @@ public class ProductListActivity extends GXNewBaseActivity implements BaseQuickA
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Message msg = netHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = 1;
+                    msg.obj = getString(R.string.notice_getinfofromnet_error);
+                    netHandler.sendMessage(msg);
                 }
             }
         });

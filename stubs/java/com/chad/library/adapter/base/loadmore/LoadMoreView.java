@@ -1,6 +1,6 @@
 // Stand-in for BRVAH (com.chad.library) LoadMoreView: renders the load-more footer row in its
-// loading and end states. A subclass may give its own layout (getLayoutId) and the ids of the state
-// views inside it; by default a centred text row is built in code.
+// loading, fail and end states. A subclass may give its own layout (getLayoutId) and the ids of the
+// three state views inside it; by default a centred text row is built in code.
 package com.chad.library.adapter.base.loadmore;
 
 import android.support.annotation.IdRes;
@@ -18,6 +18,7 @@ public abstract class LoadMoreView {
 
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
@@ -79,6 +80,9 @@ public abstract class LoadMoreView {
                 case STATUS_LOADING:
                     tv.setText(ClassicsFooter.REFRESH_FOOTER_LOADING);
                     break;
+                case STATUS_FAIL:
+                    tv.setText(ClassicsFooter.REFRESH_FOOTER_FAILED);
+                    break;
                 case STATUS_END:
                     tv.setText(ClassicsFooter.REFRESH_FOOTER_ALLLOADED);
                     break;
@@ -90,6 +94,7 @@ public abstract class LoadMoreView {
             return;
         }
         show(footer, getLoadingViewId(), status == STATUS_LOADING);
+        show(footer, getLoadFailViewId(), status == STATUS_FAIL);
         show(footer, getLoadEndViewId(), status == STATUS_END && !isLoadEndGone());
     }
 
