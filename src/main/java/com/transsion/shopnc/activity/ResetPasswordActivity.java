@@ -161,6 +161,7 @@ public class ResetPasswordActivity extends GXNewBaseActivity {
 
             @Override
             public void onFailure(int e, Exception ex) {
+                showToast("Reset password failed, please check your network and try again.");
             }
 
             @Override
@@ -181,13 +182,16 @@ public class ResetPasswordActivity extends GXNewBaseActivity {
                     } else {
                         // reset failed by server side
                         JSONObject dataJO = resJO.optJSONObject("datas");
-                        String error = dataJO.optString("error");
+                        String error = dataJO != null ? dataJO.optString("error") : null;
                         if (!TextUtils.isEmpty(error)) {
                             showToast(error);
+                        } else {
+                            showToast("Reset password failed.");
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("Reset password failed.");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
