@@ -153,6 +153,7 @@ public class SelectAreaLevel2 extends GXNewBaseActivity {
                             Intent mIntent = new Intent(mActivity, SelectAreaLevel3.class);
                             mIntent.putExtra("AREACODE", areaBeans.getArea_list().get(position).getArea_id());
                             mIntent.putExtra("AREADETAIL", areaDetail + " " + areaBeans.getArea_list().get(position).getArea_name());
+                            mIntent.putExtra("isEditAddress", withKey);
                             IntentControl.toSelectArea(mActivity, 10001, mIntent);
                         }
                     });
