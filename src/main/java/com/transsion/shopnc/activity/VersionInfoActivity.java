@@ -104,8 +104,8 @@ public class VersionInfoActivity extends GXNewBaseActivity
                         UpdateBean.class, "datas");
                 if (updateBean == null) return;
 
-                if ("2".endsWith(updateBean.getType())
-                        || "1".endsWith(updateBean.getType()))
+                if ("2".equals(updateBean.getType())
+                        || "1".equals(updateBean.getType()))
                 {
                     goUpdate(updateBean.getDownurl());
                 }
