@@ -86,8 +86,12 @@ public class WebViewActivity extends BaseActivity {
     private HomeH5BrowseFragment fragment;
     @Override
     public void initData() {
-        fragment = HomeH5BrowseFragment.newInstance(intent.getStringExtra(INTENT_URL), true);
-        fragmentManager.beginTransaction().add(R.id.flWebViewContainer, fragment).show(fragment).commit();
+        if (fragmentManager.findFragmentById(R.id.flWebViewContainer) instanceof HomeH5BrowseFragment) {
+            fragment = (HomeH5BrowseFragment) fragmentManager.findFragmentById(R.id.flWebViewContainer);
+        } else {
+            fragment = HomeH5BrowseFragment.newInstance(intent.getStringExtra(INTENT_URL), true);
+            fragmentManager.beginTransaction().add(R.id.flWebViewContainer, fragment).show(fragment).commit();
+        }
         //获取消息提醒信息
         if (showTop && showMenu)
             getNotice();
