@@ -154,9 +154,12 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://success
-                    // obj is the boxed row position sent by getCode. remove() drops that row and
-                    // notifies the list.
-                    remove(Integer.parseInt(msg.obj.toString()));
+                    // obj is the row item sent by getCode. remove() drops the row that holds it
+                    // now and notifies the list.
+                    int position = mData.indexOf(msg.obj);
+                    if (position >= 0) {
+                        remove(position);
+                    }
                     break;
                 case 1://fail
                     // what 1 is a network failure. The dialog has only an OK button, which does
@@ -182,6 +185,7 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
      * a body that is not JSON, leaves the list unchanged and shows no message.
      */
     public void getCode(Map<String, String> form, final int deleteItem_id) {
+        final Status deleteItem = mData.get(deleteItem_id);
         HttpNetwork.asyncPost(ApiUrl.getFavoriteDelUrl(), form, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
@@ -190,9 +194,8 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
                     if (json.optInt("code") == 200) {
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
-                        // The position is boxed as an Integer; handleMessage reads it back through
-                        // toString().
-                        msg.obj = deleteItem_id;
+                        // The item itself is sent; handleMessage looks up its current position.
+                        msg.obj = deleteItem;
                         handler.sendMessage(msg);
                     }
                 } catch (JSONException e) {
