@@ -32,11 +32,11 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
     protected void convert(BaseViewHolder baseViewHolder, GoodsDetail.Spec spec) {
         baseViewHolder.setText(R.id.specName, spec.getName());
         final List<GoodsDetail.SpecItem> list = spec.getList();
+        final FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.id.specFlex);
+        // Row views are recycled, so option views from the previous binding are removed before
+        // re-adding. Otherwise options of different specs would pile up in one row.
+        flexboxLayout.removeAllViews();
         if (list != null && list.size() > 0) {
-            final FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.id.specFlex);
-            // Row views are recycled, so option views from the previous binding are removed before
-            // re-adding. Otherwise options of different specs would pile up in one row.
-            flexboxLayout.removeAllViews();
 
             for (final GoodsDetail.SpecItem specItem : list) {
                 // attachToRoot is false so the flexbox supplies the layout params; the view is
@@ -52,13 +52,18 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
                     public void onClick(View v) {
                         TextView tv = (TextView) v.findViewById(R.id.tv);
                         tv.setSelected(true);
+                        for (GoodsDetail.SpecItem item : list) {
+                            if (item != specItem) {
+                                item.setSelected(false);
+                            }
+                        }
                         specItem.setSelected(true);
 
                         spec.setSelectedItem(specItem);
                         tv.setTextColor(0xFFFFFFFF);
 
-                        // Only the views of the other options in this row are reset. The spec's
-                        // current choice is tracked through setSelectedItem above.
+                        // The other options' flags are cleared above; here their views in this row
+                        // are reset. The spec's current choice is tracked through setSelectedItem.
                         int c = flexboxLayout.getChildCount();
                         for (int i = 0; i < c; i++) {
                             View child = flexboxLayout.getChildAt(i);
