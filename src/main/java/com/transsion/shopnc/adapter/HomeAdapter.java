@@ -142,9 +142,9 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
                 boolean noReadFlag = GXSharedPrefeUtils.getSharedPreferencesBoolean("key_home_chat_has_msg");
                 helper.setVisible(R.id.bannerChatIndicator, noReadFlag);
                 bannerChatIndicator = helper.getView(R.id.bannerChatIndicator);
-                // The indicator starts hidden on every bind. onNoticeEvent shows it when the
-                // stored message count is above zero.
-                bannerChatIndicator.setVisibility(View.GONE);
+                // On every bind, as in onNoticeEvent, the indicator shows when the stored message
+                // count is above zero.
+                bannerChatIndicator.setVisibility(ShopApplicationLike.getNoticeEvent().getMessageCount() > 0 ? View.VISIBLE : View.GONE);
                 helper.getView(R.id.chatrl).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
