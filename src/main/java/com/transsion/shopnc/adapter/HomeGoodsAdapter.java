@@ -82,12 +82,12 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGood, BaseViewHolder>
         }
 
         // The promotion blocks run after the amount tag and overwrite its text, background and
-        // visibility. With a zero percent, the cashback block keeps whatever text is already on
-        // the tag.
+        // visibility. With a zero percent, the cashback block keeps the tag as the amount step
+        // left it.
         if ("cashback".equals(promotion)) {
             helper.setVisible(R.id.tvHomoPromotionRectTag, false);
-            helper.setVisible(R.id.homePromotionTag, true);
             if (item.getGoods_cashback_percent() > 0) {
+                helper.setVisible(R.id.homePromotionTag, true);
                 helper.setBackgroundRes(R.id.homePromotionTag, R.drawable.sharp_goods_cashback_bg);
                 helper.setText(R.id.homePromotionTag, Utils.floatToPercent(item.getGoods_cashback_percent()) + " CASHBACK");
             }
@@ -146,8 +146,8 @@ public class HomeGoodsAdapter extends BaseQuickAdapter<HomeGood, BaseViewHolder>
             textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             helper.setText(R.id.oldPrice, item.getCurrency() + goodsPrice);
         }
-        // A promotion price of "0.00" or "0" shows the coming soon text instead of a price.
-        if (!"0.00".equals(goodsPromotePrice) && !"0".equals(goodsPromotePrice)) {
+        // A missing promotion price or one of "0.00" or "0" shows the coming soon text instead of a price.
+        if (goodsPromotePrice != null && !"0.00".equals(goodsPromotePrice) && !"0".equals(goodsPromotePrice)) {
             helper.setText(R.id.price, item.getCurrency() + goodsPromotePrice);
             helper.setVisible(R.id.oldPrice,limited);
         } else {
