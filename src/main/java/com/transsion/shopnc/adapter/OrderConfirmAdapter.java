@@ -102,9 +102,10 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         String goodsCount = goods.getGoods_num() + " pcs";
         helper.setText(R.id.order_confirm_pcs, goodsCount);
         OrderConfirmationGoods.PromotionInfo promotionInfo = goods.getPromotionInfo();
+        helper.setGone(R.id.goodsCashbackTv, false);
         if(promotionInfo!=null) {
-            // Stays 0 when the type is empty or not a number, so no case matches and the badge is
-            // left untouched.
+            // Stays 0 when the type is empty or not a number, so no case matches and the badge
+            // stays hidden.
             int caseBackType = 0;
             String cashBackType = promotionInfo.getCashback_type();
             try{
@@ -138,7 +139,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     }
 
                     helper.setText(R.id.goodsCashbackTv, Utils.floatToPercent(percent) +
-                            goods.getCurrency() + " CASHBACK");
+                            " CASHBACK");
                     helper.setBackgroundRes(R.id.goodsCashbackTv, R.drawable.sharp_goods_cashback_bg);
                     helper.setVisible(R.id.goodsCashbackTv, true);
                     break;
@@ -169,6 +170,7 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             if(goods.isIs_master()) {
                 helper.setVisible(R.id.pkgOfferLineTop, true);
                 helper.setVisible(R.id.pkgOfferTitle, true);
+                helper.setVisible(R.id.pkgOfferNumTv, true);
                 helper.setText(R.id.pkgOfferNumTv, "x"+goods.getGoods_num());
                 helper.setText(R.id.moneyType, goods.getCurrency());
                 helper.setText(R.id.moneyValue, goods.getShow_price());
@@ -183,6 +185,11 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     helper.setGone(R.id.pkgOfferLineBottom, false);
                 }
             }
+        }else {
+            helper.setGone(R.id.pkgOfferLineTop, false);
+            helper.setGone(R.id.pkgOfferTitle, false);
+            helper.setGone(R.id.pkgOfferNumTv, false);
+            helper.setGone(R.id.pkgOfferLineBottom, false);
         }
         // The id is copied into a final local so the click listener can capture it.
         final String goodsId = goods.getGoods_id();
@@ -246,6 +253,9 @@ public class OrderConfirmAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             promotionMsg = "[CASHBACK]"+promotionStr;
             helper.setText(R.id.promotionTv, promotionMsg);
             helper.setVisible(R.id.promotionTv, true);
+        }else {
+            helper.setGone(R.id.promotionTv, false);
+            helper.setGone(R.id.collLineTop, false);
         }
 
         if (goods.isUnderStock()) {
