@@ -65,7 +65,11 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     // An empty freight is shown as zero shipping.
                     helper.setText(R.id.shipping, "Shipping:0.00" + currenty);
                 } else {
-                    helper.setText(R.id.shipping, "Shipping:" + section.getFreight() + section.getCurrency());
+                    String currency = section.getCurrency();
+                    if (currency == null || "null".equals(currency)) {
+                        currency = "";
+                    }
+                    helper.setText(R.id.shipping, "Shipping:" + section.getFreight() + currency);
                 }
 
 
@@ -73,7 +77,8 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
 
                 // The typed message is stored on the section on every change and logged as an
                 // event each time.
-                msgEt.addTextChangedListener(new TextWatcher() {
+                removeTaggedWatcher(msgEt);
+                TextWatcher msgWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -89,7 +94,9 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                         section.setMsg(editable.toString());
                         StatisticsUtil.clickEvent("OrderConfirmation", "addMessage");
                     }
-                });
+                };
+                msgEt.addTextChangedListener(msgWatcher);
+                msgEt.setTag(R.id.msgEt, msgWatcher);
 
                 double cashback = section.getTotal_cashback_amount();
                 double discount = section.getTotal_discount_amount();
@@ -190,11 +197,12 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 break;
             case 4:
                 final OrderConfirmEwallet wallet = (OrderConfirmEwallet) item;
+                removeTaggedWatcher((EditText) helper.getView(R.id.walletEt));
                 helper.setText(R.id.walletEt, wallet.getEwallet());
                 helper.setText(R.id.walletCurrentTv, wallet.getCurrency());
                 EditText walletEt = (EditText) helper.getView(R.id.walletEt);
                 final View errorTip = helper.getView(R.id.errorTip);
-                walletEt.addTextChangedListener(new TextWatcher() {
+                TextWatcher walletWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -253,10 +261,19 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                         wallet.setEwallet(value + "");
                         EventBus.getDefault().post(wallet);
                     }
-                });
+                };
+                walletEt.addTextChangedListener(walletWatcher);
+                walletEt.setTag(R.id.walletEt, walletWatcher);
                 break;
         }
 
 
+    }
+
+    private static void removeTaggedWatcher(EditText editText) {
+        Object old = editText.getTag(editText.getId());
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
     }
 }
