@@ -182,6 +182,7 @@ public class OrderListExpandListAdapter extends BaseExpandableListAdapter {
 
                     // An is_master of "1" puts the package_offer icon in front of the name.
                     if ("1".equals(blGoodsItem.getIs_master())){
+                        tvGoodsName.setText("");
                         tvGoodsName.append(StringUtil.getSpannedString(ac, blGoodsItem.getGoods_name(),R.mipmap.package_offer));
                     }else{
                         tvGoodsName.setText(blGoodsItem.getGoods_name());
