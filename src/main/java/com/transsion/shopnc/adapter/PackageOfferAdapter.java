@@ -33,10 +33,13 @@ public class PackageOfferAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 GoodsDetail.PackageOfferItem packageOfferItem = (GoodsDetail.PackageOfferItem) item;
                 Glide.with(imageView.getContext()).load(packageOfferItem.getGoods_image()).into(imageView);
                 helper.setText(R.id.pkgNameTv,packageOfferItem.getGoods_name());
-                // Currency and price are set only for items whose is_master is not "1".
+                // Currency and price are shown only for items whose is_master is not "1".
                 if (!"1".equals(packageOfferItem.getIs_master())) {
                     helper.setText(R.id.pkg_money_type, packageOfferItem.getCurrency());
                     helper.setText(R.id.pkg_price, packageOfferItem.getGoods_price());
+                } else {
+                    helper.setText(R.id.pkg_money_type, "");
+                    helper.setText(R.id.pkg_price, "");
                 }
                 helper.setText(R.id.blNumTv,"x"+packageOfferItem.getBl_num());
                 break;
