@@ -51,7 +51,7 @@ public class ProductListGridAdapter extends BaseQuickAdapter<ProductListBean.Pro
         if (null != promotionInfo) {
             discountPrice = promotionInfo.getDown_price();
             // Type "1" shows an amount and type "2" a percent. Any other type leaves cashback
-            // null, so the cashback block does not set the tag text.
+            // null, so the cashback block shows the plain tag text.
             if ("1".equals(promotionInfo.getCashback_type())) {
                 cashback = promotionInfo.getCashback_amount();
             } else if ("2".equals(promotionInfo.getCashback_type())) {
@@ -69,9 +69,11 @@ public class ProductListGridAdapter extends BaseQuickAdapter<ProductListBean.Pro
             // It never makes it visible again, so a recycled holder keeps it hidden.
             baseViewHolder.setVisible(R.id.tvPromotionRectTag, false);
             baseViewHolder.setVisible(R.id.cashbackTag, true);
+            baseViewHolder.setBackgroundRes(R.id.cashbackTag, R.drawable.sharp_goods_cashback_bg);
             if (!TextUtils.isEmpty(cashback)) {
-                baseViewHolder.setBackgroundRes(R.id.cashbackTag, R.drawable.sharp_goods_cashback_bg);
                 baseViewHolder.setText(R.id.cashbackTag, cashback + " CASHBACK");
+            } else {
+                baseViewHolder.setText(R.id.cashbackTag, "CASHBACK");
             }
         }
 
