@@ -197,6 +197,8 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                                     // Percent is stored as a fraction, so 0.05 becomes 5 before it
                                     // is formatted to two places and "% CASHBACK" is added.
                                     holder.tvCashBack.setText(GXDoubleUtils.parseDoubleToStr(goodsList.get(position - 1).getCashback_percent() * 100, 2) + "% CASHBACK");
+                                } else {
+                                    holder.tvCashBack.setVisibility(View.GONE);
                                 }
                             } else if ("order_cashback".equals(goodsList.get(position - 1).getPromotion())
                                     || "timing_cashback".equals(goodsList.get(position - 1).getPromotion())) {
@@ -209,12 +211,14 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
                                 holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.category_yello));
                                 holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_discount);
-                                // With no promotion info or an empty down price, the badge is
-                                // shown without new text.
+                                // With no promotion info or an empty down price, the badge reads
+                                // DISCOUNT alone.
                                 if (goodsList.get(position - 1).getPromotion_info() != null &&
                                         !TextUtils.isEmpty(goodsList.get(position - 1).getPromotion_info().getDown_price())) {
                                     holder.tvCashBack.setText(goodsList.get(position - 1).getPromotion_info().getDown_price() +
                                             goodsList.get(position - 1).getCurrency() + " DISCOUNT");
+                                } else {
+                                    holder.tvCashBack.setText("DISCOUNT");
                                 }
                             } else if ("groupbuy".equals(goodsList.get(position - 1).getPromotion())) {
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
