@@ -294,7 +294,7 @@ public class NativeWebRule {
                                         }
                                         paramMap.put(key, value);
                                     }
-                                } else if (isUsingApp == 1) {
+                                } else if (isUsingApp == 0) {
                                     for (k = 0; k < app.length; ++k) {
                                         key = app[k];
                                         value = "";
