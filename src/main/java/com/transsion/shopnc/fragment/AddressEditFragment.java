@@ -592,6 +592,15 @@ public class AddressEditFragment extends BaseFragment {
                 finishActivity();
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            GXToast.showToast(activity, newAddress ? "add address failed!" : "edit address failed!");
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
