@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.orhanobut.logger.Logger;
 import com.transsion.shopnc.ApiUrl;
@@ -53,6 +54,7 @@ public class AddressListFragment extends BaseFragment {
     boolean chooseMode = false;
     AddressListAdapter adapter;
     private Handler handler;
+    private Unbinder unbinder;
 
 
     @OnClick(R.id.topBack)
@@ -107,7 +109,7 @@ public class AddressListFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         setContentView(R.layout.fragment_address_list);
 
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initView();
         initData();
         initEvent();
@@ -121,6 +123,15 @@ public class AddressListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(unbinder!=null){
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -273,7 +284,7 @@ public class AddressListFragment extends BaseFragment {
                 JSONObject json = new JSONObject(response);
                 JSONObject datas = json.optJSONObject("datas");
                 // If "datas" or "address_list" is missing, a NullPointerException is thrown here.
-                // The catch below leaves the shown list unchanged.
+                // The catch below sets the empty view; rows already shown stay, as on a failure.
                 JSONArray addressList  = datas.optJSONArray("address_list");
                 final int len = addressList.length();
                 final ArrayList<Address> list = new ArrayList<>();
@@ -319,6 +330,12 @@ public class AddressListFragment extends BaseFragment {
                 e.printStackTrace();
             }catch (Exception e){
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEmptyView();
+                    }
+                });
             }
 
         }
