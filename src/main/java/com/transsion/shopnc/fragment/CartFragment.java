@@ -111,7 +111,7 @@ public class CartFragment extends Fragment {
                         form.put("editable",editable?"1":"0");
                         String result = HttpNetwork.httpPostSyncString(s,form);
                         // A null response becomes "". Parsing "" then throws JSONException, which
-                        // is caught below, so the subscriber gets an empty list.
+                        // goes to the subscriber's error handler.
                         if(result==null){
                             result = "";
                         }
@@ -163,8 +163,8 @@ public class CartFragment extends Fragment {
                                                 for(int j=0;j<len;j++){
                                                     JSONObject collItem = collectionsArray.optJSONObject(j);
                                                     // A null entry in "collections" throws here. The
-                                                    // catch below then returns only the rows added so
-                                                    // far.
+                                                    // catch below passes the error on, so no partial
+                                                    // list is shown.
                                                     JSONObject promotion_info = collItem.optJSONObject("promotion_info");
                                                     OrderConfirmationGoods.CollectionsPromotionInfo collectionsPromotionInfo = null;
 
@@ -219,11 +219,13 @@ public class CartFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            throw e;
                         }catch (Exception e){
                             e.printStackTrace();
+                            throw e;
                         }
-                        // Parse errors never reach the subscriber. It always receives a list,
-                        // possibly partial or empty.
+                        // Parse errors reach the subscriber's error handler. Otherwise it receives
+                        // the whole list.
                         return list;
                     }
                 })
@@ -244,6 +246,12 @@ public class CartFragment extends Fragment {
                             }
                             cartRv.setAdapter(cartAdapter);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The cart shown before is kept when the response cannot be read.
+                        Log.e(TAG, "cart list failed", throwable);
                     }
                 });
     }
