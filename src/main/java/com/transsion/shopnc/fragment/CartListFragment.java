@@ -817,8 +817,10 @@ public class CartListFragment extends BaseHttpExpandableFragment<Cart, CartAdapt
         HttpNetwork.asyncPost(ApiUrl.getCartCheckUrl(), requestForm, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, Exception e) {
-                GXToast.showToast(getActivity(),
-                        getString(R.string.notice_getinfofromnet_error));
+                Message msg = mHandler.obtainMessage();
+                msg.what = 1;
+                msg.obj = context.getString(R.string.notice_getinfofromnet_error);
+                mHandler.sendMessage(msg);
             }
 
             @Override
