@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseFragment {
 
     private CategoryLeftAdapter leftAdapter;
 
-    private static Handler handler;
+    private Handler handler;
 
     @OnClick(R.id.searchArea)
     public void goSearch() {
@@ -275,6 +275,11 @@ public class CategoryFragment extends BaseFragment {
             public void onSuccess(String body) {
                 final List<CategoryRecommend> list = parseRecommendList(body);
 
+                // An unreadable reply shows the stored brands, as a failed request does.
+                if (list == null) {
+                    onFailure(-1, null);
+                    return;
+                }
                 GreenDaoHelper.getDaoSession().getCategoryRecommendDao().deleteAll();
                 GreenDaoHelper.getDaoSession().getCategoryRecommendDao().insertInTx(list);
 
@@ -355,8 +360,12 @@ public class CategoryFragment extends BaseFragment {
                 final List<CategoryGoodsClass> list = new ArrayList<>();
                 CategoryGoodsClass brands = new CategoryGoodsClass();
                 brands.setGc_name("Brands");
+                List<CategoryGoodsClass> parsed = parseGoodsClass(body);
+                if (parsed == null) {
+                    return;
+                }
                 list.add(brands);
-                list.addAll(parseGoodsClass(body));
+                list.addAll(parsed);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -410,7 +419,7 @@ public class CategoryFragment extends BaseFragment {
                     cgli.setGc_name(obj.optString("gc_name"));
                     list.add(cgli);
                     JSONArray child = obj.optJSONArray("child");
-                    final int cl = child.length();
+                    final int cl = child != null ? child.length() : 0;
                     for (int j = 0; j < cl; j++) {
                         JSONObject childJson = child.optJSONObject(j);
                         CategoryGoodsClassItem childItem = new CategoryGoodsClassItem();
@@ -457,8 +466,10 @@ public class CategoryFragment extends BaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return list;
@@ -482,8 +493,10 @@ public class CategoryFragment extends BaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return list;
