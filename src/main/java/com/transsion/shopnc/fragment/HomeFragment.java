@@ -544,7 +544,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 				handler.sendEmptyMessage(MSG_GOODS);
 			} catch (JSONException e) {
 				e.printStackTrace();
-			}catch (Exception e) { e.printStackTrace(); }
+				onParseFailed();
+			}catch (Exception e) { e.printStackTrace(); onParseFailed(); }
 		} else {
 			handler.post(new Runnable() {
 				@Override
@@ -554,6 +555,16 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 			});
 
 		}
+	}
+
+	private void onParseFailed() {
+		GXSharedPrefeUtils.putSharedPreferencesString("key_home_data_hash", "");
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(xRefreshView!=null)xRefreshView.stopRefresh();
+			}
+		});
 	}
 
 	private void setEmptyView() {
