@@ -2,6 +2,7 @@ package com.transsion.shopnc.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -200,10 +201,11 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && request.isForMainFrame()) {
                     showErrorPage(view, request.getUrl().toString());
+                } else {
+                    super.onReceivedError(view, request, error);
                 }
-                super.onReceivedError(view, request, error);
             }
 
             public boolean checkIsSpecialUrl(String url) {
@@ -231,7 +233,11 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return result;
             }
