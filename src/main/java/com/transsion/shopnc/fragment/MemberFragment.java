@@ -269,6 +269,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
      */
     public void showLevel(String currentLevel) {
         if (!TextUtils.isEmpty(currentLevel)) {
+            ivVip.setVisibility(View.VISIBLE);
             switch (currentLevel) {
                 case "V0": {
                     ivVip.setImageResource(R.mipmap.lv_v0);
@@ -410,8 +411,8 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * The user key goes both into the URL builder and into the form field "key". An error body
-     * shows its message through code 4. A body without settingconfigs posts nothing, so the
-     * refresh is left to be stopped elsewhere.
+     * shows its message through code 4. Every reply first posts code 3, so the refresh stops even
+     * when the body has no settingconfigs.
      */
     public void getSettingConfig() {
         HashMap<String, String> requestForm = new HashMap<>();
@@ -431,6 +432,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onSuccess(String body) {
+                netHandler.sendEmptyMessage(3);
                 if (GXJsonUtils.containErrorParams(body)) {
                     NetErrorBean feedBackBean = GXJsonUtils.getBeanFromJson(body, NetErrorBean.class, "datas");
                     if (feedBackBean != null) {
