@@ -76,6 +76,7 @@ public class OrderListFragment extends BaseFragment {
     public int currentPage = 0;
     public String strSearch = ""; //搜索关键字
     private boolean fraIsVisibleToUser = false;
+    private int requestSerial = 0; // serial of the latest order list request
 
 
 
@@ -328,6 +329,7 @@ public class OrderListFragment extends BaseFragment {
         requestForm.put("key", userKey);
         requestForm.put("state_type", order_state);
         requestForm.put("order_key", strSearch);
+        final int serial = ++requestSerial;
 
         // Both callbacks pass their result to mHandler, so the views are only changed inside
         // handleMessage.
@@ -350,6 +352,7 @@ public class OrderListFragment extends BaseFragment {
                 cancelAllRefreshEffect();
                 Message msg = mHandler.obtainMessage();
                 msg.what = 0;
+                msg.arg1 = serial;
                 OrderStateListBeans tempOrderStateListBean = GXJsonUtils.getBeanFromJson(bodyString,OrderStateListBeans.class, "datas");
                 // hasmore is read from the top level of the body, not from "datas". It overrides
                 // the bean only when the bean parsed and the key is present.
@@ -542,7 +545,8 @@ public class OrderListFragment extends BaseFragment {
                         // The load-more footer is stopped on success and failure alike, so it
                         // never stays spinning.
                         xRefreshView.stopLoadMore();
-                        if(msg.obj != null) {
+                        // Only the latest request's result is applied to the list.
+                        if(msg.obj != null && msg.arg1 == requestSerial) {
                             refreshData((OrderStateListBeans) msg.obj);
                         }
                         // Runs even when no result came back, so the empty view matches whatever
