@@ -222,8 +222,9 @@ public class QuickListFragment extends BaseFragment {
                         // Each package is inserted at index i, ahead of the plain goods. With two
                         // bundles and three goods, the packages sit at 0 and 1 and the goods move
                         // to 2 through 4. A bundle with a null goods list is skipped, so later
-                        // packages land at their bundle index in the grown list.
-                        glist.getGoods_list().add(i, goodsDetailQuicklist);
+                        // packages land at their bundle index, or at the end when the list is
+                        // shorter than that.
+                        glist.getGoods_list().add(Math.min(i, glist.getGoods_list().size()), goodsDetailQuicklist);
                     }
                 }
             }
@@ -277,8 +278,9 @@ public class QuickListFragment extends BaseFragment {
         linePhone = (LinearLayout) rootView.findViewById(R.id.line_quicklist_phone);
         tvPhone = (TextView) rootView.findViewById(R.id.tv_quicklist_phone);
         tvBrand = (TextView) rootView.findViewById(R.id.tv_quicklist_brand);
-        // The flag flips on every click. With no popup yet the click only opens it, and a later
-        // click on a shown popup dismisses it. A pick dismisses the popup and clears the flag.
+        // The flag flips on each click once a popup exists. With no popup yet the click only opens
+        // it, and a later click on a shown popup dismisses it. A pick dismisses the popup and clears
+        // the flag.
         linePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +293,7 @@ public class QuickListFragment extends BaseFragment {
                     }
                 } else
                     showPhonePopwindows();
-                phoneFlag = !phoneFlag;
+                phoneFlag = phonePop != null && !phoneFlag;
             }
         });
 
@@ -307,7 +309,7 @@ public class QuickListFragment extends BaseFragment {
                         brandPop.dismiss();
                 } else
                     showBrandPopwindows();
-                brandFlag = !brandFlag;
+                brandFlag = brandPop != null && !brandFlag;
             }
         });
 
