@@ -49,6 +49,7 @@ import java.util.HashMap;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,6 +141,7 @@ public class RegisterFragment extends BaseFragment {
 
     @BindView(R.id.registerTitle) View registerTitle;
     @BindView(R.id.sv) ScrollView sv;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public void initView() {
@@ -282,7 +284,7 @@ public class RegisterFragment extends BaseFragment {
         regionEt.setFocusableInTouchMode(false);
         editArea.addView(item);
 
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(
                 getActivity(),
                 new KeyboardVisibilityEventListener() {
                     @Override public void onVisibilityChanged(boolean isOpen) {
@@ -441,6 +443,15 @@ public class RegisterFragment extends BaseFragment {
             dbrTv.setText(data.getStringExtra("result_dbr_name"));
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -758,7 +769,7 @@ public class RegisterFragment extends BaseFragment {
         HttpNetwork.asyncPost(ApiUrl.getRegistUrl(), requestForm, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, Exception e) {
-
+                showToast("register failed");
             }
 
             @Override
@@ -787,10 +798,12 @@ public class RegisterFragment extends BaseFragment {
                     GXSharedPrefeUtils.putSharedPreferencesString("USERKEY", key);
                     GXSharedPrefeUtils.putSharedPreferencesString("USERNAME", username);
                     GXSharedPrefeUtils.putSharedPreferencesString("USERPASSWORD", password);
-                    Utils.hideSoftInputFromWindow(activity,usernameEt);
                     showToast("register success");
-                    IntentControl.toHome(activity);
-                    activity.finish();
+                    if (activity != null) {
+                        Utils.hideSoftInputFromWindow(activity,usernameEt);
+                        IntentControl.toHome(activity);
+                        activity.finish();
+                    }
                 } else {
                     showToast("user key is not exit");
                 }
