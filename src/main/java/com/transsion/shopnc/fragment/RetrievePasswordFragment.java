@@ -355,16 +355,16 @@ public class RetrievePasswordFragment extends BaseFragment {
         // thread, makes the getCode calls posted from the worker thread below run on the UI
         // thread, where Glide and the views must be touched.
         final Handler handler = new Handler();
-        if (activity != null) {
+        if (activity != null && (cookieThread == null || !cookieThread.isAlive())) {
             // keep reloading the captcha until its cookie has been captured
-            new Thread(new Runnable() {
+            cookieThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop ends only once nchashCookie is non-empty, and an interrupt is
-                    // caught and the loop goes on. Each pass posts getCode 5 ms later and then
+                    // The loop ends once nchashCookie is non-empty or the thread is
+                    // interrupted. Each pass posts getCode 5 ms later and then
                     // sleeps 1 s, so the captcha reloads about once a second until readCookie
                     // captures a value.
-                    while (TextUtils.isEmpty(nchashCookie)) {
+                    while (TextUtils.isEmpty(nchashCookie) && !Thread.currentThread().isInterrupted()) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -374,16 +374,18 @@ public class RetrievePasswordFragment extends BaseFragment {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                 }
-            }).start();
+            });
+            cookieThread.start();
         }
     }
 
     private long lastSmsClick = 0;
     private long lastSubmitClick = 0;
+    private Thread cookieThread;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -646,6 +648,7 @@ public class RetrievePasswordFragment extends BaseFragment {
         super.onDestroy();
         // Cancelling stops onTick and onFinish from touching views after the fragment is gone.
         if (countDownTimer != null) countDownTimer.cancel();
+        if (cookieThread != null) cookieThread.interrupt();
     }
 
     private void countDown() {
