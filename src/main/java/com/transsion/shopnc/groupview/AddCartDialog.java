@@ -208,11 +208,12 @@ public class AddCartDialog extends Dialog {
 				
 				//只有阶梯价才做这个操作
 				if(goodsDetail.isStep_price_flag()) {
-					etNum.setText(goodsDetail.getPromotion_lowest_num()+"");
+					int lowestNum = "xianshi".equals(goodsDetail.getPromotion()) && goodsDetail.getPromotion_lowest_num() > 1 ? goodsDetail.getPromotion_lowest_num() : goodsDetail.getLowest_num();
+					etNum.setText(lowestNum+"");
 					if(!TextUtils.isEmpty(etNum.getText().toString())) {
 						etNum.setSelection(etNum.getText().toString().length());
 					}
-					updatePrice(goodsDetail.getPromotion_lowest_num());
+					updatePrice(lowestNum);
 				}
 				
 				if("xianshi".equals(goodsDetail.getPromotion())) {
