@@ -276,6 +276,7 @@ public class AddCartPackageOfferDialog extends Dialog {
                     }
 
                     // The error notice hides itself 5 s after each server error.
+                    mHandler.removeMessages(4);
                     mHandler.sendEmptyMessageDelayed(4,5000);
                     break;
 
