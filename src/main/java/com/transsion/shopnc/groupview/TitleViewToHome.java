@@ -70,6 +70,7 @@ public class TitleViewToHome extends LinearLayout {
 				isLeftArrowVisible = ta.getBoolean(1, false);
 				isRightVisible = ta.getBoolean(2, true);
 				rightTitle = ta.getString(3);
+				ta.recycle();
 			}
 
 		}
