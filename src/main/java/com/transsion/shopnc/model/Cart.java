@@ -37,6 +37,7 @@ public class Cart {
 
     /** Totals of a store, kept until resetCache or a selection change; null = not computed. */
     private transient Double amountCache, cashbackCache;
+    private transient boolean amountCacheOnlyValid, cashbackCacheOnlyValid;
 
     public boolean isPackage() {
         return promotionType == 4;
@@ -160,7 +161,7 @@ public class Cart {
     /** Price of what is checked under this row (valid only, if onlyValid); a store keeps its total. */
     public double getAmount(boolean onlyValid) {
         if (viewType == 1) {
-            if (amountCache == null) {
+            if (amountCache == null || amountCacheOnlyValid != onlyValid) {
                 double total = 0;
                 if (cartList != null) {
                     for (Cart header : cartList) {
@@ -168,6 +169,7 @@ public class Cart {
                     }
                 }
                 amountCache = total;
+                amountCacheOnlyValid = onlyValid;
             }
             return amountCache;
         }
@@ -191,7 +193,7 @@ public class Cart {
      */
     public double getCashback(boolean onlyValid) {
         if (viewType == 1) {
-            if (cashbackCache == null) {
+            if (cashbackCache == null || cashbackCacheOnlyValid != onlyValid) {
                 double total = 0;
                 if (cartList != null) {
                     for (Cart header : cartList) {
@@ -199,6 +201,7 @@ public class Cart {
                     }
                 }
                 cashbackCache = total;
+                cashbackCacheOnlyValid = onlyValid;
             }
             return cashbackCache;
         }
