@@ -204,6 +204,7 @@ public class DownLoadService extends Service{
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         paused = true;
                         addPlayPauseAction(builder);
+                        builder.setContentTitle("paused, click to continue download");
                         notificationManager.notify(NOTIFY_ID, builder.build());
                         if(totalBytes>0){
                             updateNotification((long)((1.0f * soFarBytes / totalBytes) * 100), paused);
