@@ -109,7 +109,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("type", mType);
         intent.putExtra("isfromnotify", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.valueOf(messageId)/* Request code */, intent,
+        int notifyId = 0;
+        try {
+            notifyId = Integer.parseInt(messageId);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId/* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -124,6 +130,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(Integer.valueOf(messageId)/* 消息的ID */, notificationBuilder.build());
+        notificationManager.notify(notifyId/* 消息的ID */, notificationBuilder.build());
     }
 }
