@@ -69,7 +69,7 @@ public class StatisticsUtil {
         data.put("key", HttpNetwork.key);
         data.put("from", from);
         // The text is put inside a single-quoted JavaScript string.
-        return JSON.toJSONString(data).replace("'", "\\'");
+        return JSON.toJSONString(data).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /** A Piwik cart item; price is in currency units and goes to Piwik in cents. */
