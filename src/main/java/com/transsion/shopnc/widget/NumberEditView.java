@@ -117,6 +117,10 @@ public class NumberEditView extends BaseViewHolder<Integer> implements View.OnCl
 
 	@Override
 	public void bindView(Integer data) {
+		this.data = data;
+		if (!enabled) {
+			isInitData = false;
+		}
 		etNumberEditViewCount.setText(StringUtil.get(data));
 		tvNumberEditViewRemove.setBackgroundResource(data <= min ? R.drawable.alpha3 : R.drawable.to_alpha);
 		// Add is dimmed at max, when max > 0, or at stock, when stock >= 0.
@@ -130,7 +134,7 @@ public class NumberEditView extends BaseViewHolder<Integer> implements View.OnCl
 		tvNumberEditViewAdd.setTextColor(getColor(enabled ? R.color.c424242 : R.color.cc9c9c9));
 		tvNumberEditViewRemove.setBackgroundResource(enabled ? (getData() <= min ? R.drawable.alpha3 : R.drawable.to_alpha)
 				: R.drawable.shape_cart_allgraynoright);
-		tvNumberEditViewAdd.setBackgroundResource(enabled ? (max > 0 && getData() >= max ? R.drawable.alpha3 : R.drawable.to_alpha)
+		tvNumberEditViewAdd.setBackgroundResource(enabled ? ((max > 0 && getData() >= max) || (stock >= 0 && getData() >= stock) ? R.drawable.alpha3 : R.drawable.to_alpha)
 				: R.drawable.shape_cart_allgraynoright);
 		etNumberEditViewCount.setBackgroundResource(enabled ? R.drawable.shape_cart_normal: R.drawable.shape_cart_allgray);
 		etNumberEditViewCount.setTextColor(getColor(enabled ? R.color.c424242 : R.color.cc9c9c9));
