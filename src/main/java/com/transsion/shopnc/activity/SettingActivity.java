@@ -341,7 +341,7 @@ public class SettingActivity extends GXNewBaseActivity {
             build.setUpdateState(true);
         else
             build.setUpdateState(false);
-        if (info != null && "2".endsWith(info.getType())) {
+        if (info != null && "2".equals(info.getType())) {
             build.setMustUpdate(false);
         } else {
             build.setMustUpdate(false);
@@ -378,7 +378,7 @@ public class SettingActivity extends GXNewBaseActivity {
                 // unchanged.
                 updateBean = (UpdateBean) GXJsonUtils.getBeanFromJson(response, UpdateBean.class, key);
                 if (updateBean != null) {
-                    if ("1".endsWith(updateBean.getType()) && ShopApplicationLike.isNoticeUpdate) {
+                    if ("1".equals(updateBean.getType()) && ShopApplicationLike.isNoticeUpdate) {
                         ShopApplicationLike.isNoticeUpdate = false;
                     }
                     // The callback may run off the main thread, so the labels are updated through
