@@ -40,6 +40,7 @@ import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import okhttp3.Cookie;
 
@@ -386,6 +387,7 @@ public class RetrievePasswordFragment extends BaseFragment {
     private long lastSmsClick = 0;
     private long lastSubmitClick = 0;
     private Thread cookieThread;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -445,7 +447,7 @@ public class RetrievePasswordFragment extends BaseFragment {
             OnByEmail();
             byPhone.setVisibility(View.GONE);
         } else OnByPhone();
-        KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(getActivity(), new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                 // Scrolls so bottomView, and the inputs above it, stay visible above the keyboard.
@@ -641,6 +643,15 @@ public class RetrievePasswordFragment extends BaseFragment {
         // Local only: a wrong length shows a toast and nothing is sent.
         if (phone.length() != 10) showToast(getString(R.string.notice_phone_rule));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
