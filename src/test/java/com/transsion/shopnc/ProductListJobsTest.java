@@ -109,6 +109,11 @@ public class ProductListJobsTest {
         assertEquals("Koro Max 7 Large Screen Phone", rows(list).get(1).getGoods_name());
         list.findViewById(R.id.tv_quicklist_sales).performClick();
         Host.waitUntil("by sales", 8000, () -> "Brightline B2 Dual SIM Phone".equals(rows(list).get(1).getGoods_name()));
+
+        final Activity plain = Host.start(new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class));
+        Host.waitUntil("rows without params", 8000, () -> !rows(plain).isEmpty());
+        sortBy(plain, "Price low-high");
+        assertEquals("Atlas Bass Earphones", rows(plain).get(0).getGoods_name());
     }
 
     @Test
