@@ -178,6 +178,14 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aPercentCashbackReadsAsAPercent() throws Exception {
+        Activity home = Host.logIn("demo", "demo123");
+        OrderConfirmationActivity.goOrderConfirm(home, "107", 1);
+        Activity oca = shown(Host.follow(home));
+        assertTrue(Host.visibleTexts(oca).toString(), Host.visibleTexts(oca).contains("5% CASHBACK"));
+    }
+
+    @Test
     public void theOrderCarriesTheKeptLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
