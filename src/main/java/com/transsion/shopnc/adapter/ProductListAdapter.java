@@ -48,7 +48,7 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListBean.Product
         if (null != promotionInfo) {
             discountPrice = promotionInfo.getDown_price();
             // Type "1" shows an amount and type "2" a percent. Any other type leaves cashback
-            // null, so the cashback block does not set the tag text.
+            // null, so the cashback block shows the plain tag text.
             if ("1".equals(promotionInfo.getCashback_type())) {
                 cashback = promotionInfo.getCashback_amount();
             } else if ("2".equals(promotionInfo.getCashback_type())) {
@@ -66,9 +66,11 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListBean.Product
         baseViewHolder.setTextColor(R.id.cashbackTag, Color.parseColor("#f1453d"));
         if ("cashback".equals(promotion)) {//cashback
             baseViewHolder.setVisible(R.id.cashbackTag, true);
+            baseViewHolder.setBackgroundRes(R.id.cashbackTag, R.drawable.sharp_goods_cashback_bg);
             if (!TextUtils.isEmpty(cashback)) {
-                baseViewHolder.setBackgroundRes(R.id.cashbackTag, R.drawable.sharp_goods_cashback_bg);
                 baseViewHolder.setText(R.id.cashbackTag, cashback + " CASHBACK");
+            } else {
+                baseViewHolder.setText(R.id.cashbackTag, "CASHBACK");
             }
         }
 

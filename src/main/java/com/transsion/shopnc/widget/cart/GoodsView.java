@@ -272,6 +272,9 @@ public class GoodsView extends BaseViewHolder<Cart.GoodsBean> implements View.On
             case 2:
                 tvGoodsViewPromotion.setText(GXDoubleUtils.parseDoubleToStr(data.getGoods_promotion_percent() * 100d,2) + "%  CASHBACK");
                 break;
+            default:
+                tvGoodsViewPromotion.setVisibility(View.GONE);
+                break;
         }
     }
 
