@@ -350,8 +350,8 @@ public class AddCartDialog extends Dialog {
 					e.printStackTrace();
 				}
 				
-				// The notice hides after 5 seconds. Every failure queues its own hide, so an
-				// earlier one can hide a newer notice early.
+				// The notice hides 5 seconds after the latest failure.
+				mHandler.removeMessages(4);
 				mHandler.sendEmptyMessageDelayed(4, 5000);
 				break;
 			case 4:
