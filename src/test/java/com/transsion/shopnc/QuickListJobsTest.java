@@ -68,6 +68,8 @@ public class QuickListJobsTest {
         }
         rows = (RecyclerView) quick.getView().findViewById(R.id.rv_quicklist);
         Host.waitUntil("the first page", 5000, () -> rows.getAdapter().getItemCount() == 1 + 2 + 10);
+        // a tap on a filter row only fetches its list until that list has come
+        Host.waitUntil("the filter lists", 5000, () -> loaded("listPhone") && loaded("listBrand"));
         for (JSONObject line : cart()) cartBefore.add(line.getString("cart_id"));
     }
 
@@ -182,6 +184,12 @@ public class QuickListJobsTest {
             }
         }
         throw new AssertionError("no row " + name + " in " + names());
+    }
+
+    private boolean loaded(String list) throws Exception {
+        java.lang.reflect.Field f = QuickListFragment.class.getDeclaredField(list);
+        f.setAccessible(true);
+        return f.get(quick) != null;
     }
 
     /** Taps the entry of the filter popup the fragment shows. */
