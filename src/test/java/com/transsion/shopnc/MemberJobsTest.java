@@ -63,7 +63,11 @@ public class MemberJobsTest {
 
         assertTrue(Host.visibleTexts(home).contains(me.getString("favorites_goods")));
         Host.waitUntil("setting rows", 8000, () -> Host.visibleTexts(home).contains("Membership"));
-        assertEquals("demo", GreenDaoHelper.getDaoSession().getUserInfoBeanDao().loadAll().get(0).getUser_name());
+        // both member requests save the member off the main thread, emptying the table first
+        Host.waitUntil("the cached member", 8000, () -> {
+            java.util.List<com.transsion.shopnc.beans.UserInfoBean> cached = GreenDaoHelper.getDaoSession().getUserInfoBeanDao().loadAll();
+            return !cached.isEmpty() && "demo".equals(cached.get(0).getUser_name());
+        });
         home.findViewById(R.id.rl_setting_navagate).performClick();
         Host.idle(100);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
