@@ -442,7 +442,7 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 	 * Returns 1 up, 2 down, 3 left, 4 right, and 0 when start and end are the same. The larger
 	 * axis decides, and a tie in distance goes to the vertical axis.
 	 */
-	private int detectDicr(float start_x, float start_y, float end_x, float end_y) {
+	private int detectDirection(float start_x, float start_y, float end_x, float end_y) {
 		boolean isLeftOrRight;
 		if (Math.abs(start_x - end_x) > Math.abs(start_y - end_y)) {
 			isLeftOrRight = true;
@@ -496,13 +496,13 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 				// e1 can be null for a fling whose down event was not seen. Paging happens only
 				// when the fling started inside tmpView, checked in raw screen coordinates.
 				if (e1 == null || e2 == null) return false;
-				int dicr = detectDicr(e1.getX(), e1.getY(), e2.getX(), e2.getY());
+				int direction = detectDirection(e1.getX(), e1.getY(), e2.getX(), e2.getY());
 				Rect rt = new Rect();
 				tmpView.getGlobalVisibleRect(rt);
 				int[] rs = new int[2];
 				tmpView.getLocationOnScreen(rs);
 				boolean inView = isPointInsideView(e1.getRawX(), e1.getRawY(), GoodsDetailActivity.this.tmpView);
-				switch (dicr) {
+				switch (direction) {
 					case 3://向左
 					{
 						if (inView && gAdapter != null) {
@@ -1096,8 +1096,8 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 		Drawable bd = goodsClrIv.getDrawable();
 		goods.setImageDrawable(bd);
 		LinearLayout parent = new LinearLayout(GoodsDetailActivity.this);
-		LinearLayout.LayoutParams parenp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		parent.setLayoutParams(parenp);
+		LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		parent.setLayoutParams(parentParams);
 		parent.addView(goods);
 		ViewGroup decorView = AddToCartHelper.createAnimLayout(GoodsDetailActivity.this);
 		decorView.addView(parent);
@@ -2143,8 +2143,8 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 							// idMap is keyed by the spec_list keys, so this finds a goods id only
 							// where a key is exactly this single value id. Combined keys are
 							// resolved by getIdBySpec.
-							String gogoId = idMap.get(k);
-							si.setGoods_id(gogoId);
+							String specGoodsId = idMap.get(k);
+							si.setGoods_id(specGoodsId);
 							list.add(si);
 							if (selected) {
 								s.setSelectedItem(si);
@@ -2248,8 +2248,8 @@ public class GoodsDetailActivity extends BaseActivity implements NativeWebRule.C
 					// The amount is used unless it is exactly 0 and a percent is set. For example,
 					// amount 10 with percent 0.05 shows the amount, while amount 0 with percent
 					// 0.05 shows the percent.
-					String iswhat = cs.getAmount() == 0 && cs.getPercent() != 0 ? Utils.floatToPercent(cs.getPercent()) : Utils.as2point(cs.getAmount());
-					String s = "shop over " + detail.getCurrency() + " " + Utils.as2point(cs.getRequire()) + " & get " + detail.getCurrency() + " " + iswhat + " back";
+					String cashbackValue = cs.getAmount() == 0 && cs.getPercent() != 0 ? Utils.floatToPercent(cs.getPercent()) : Utils.as2point(cs.getAmount());
+					String s = "shop over " + detail.getCurrency() + " " + Utils.as2point(cs.getRequire()) + " & get " + detail.getCurrency() + " " + cashbackValue + " back";
 					cashbackStepList.add(s);
 					cashbackStepStr = cashbackStepStr + (isFirst ? "" : "\n") + s;
 					isFirst = false;

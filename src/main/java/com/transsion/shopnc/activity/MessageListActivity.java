@@ -120,9 +120,9 @@ public class MessageListActivity extends BaseHttpRecyclerActivity<Message, Messa
         });
         alertDialog.show();
     }
-    public void rockPage(Message item) {
+    public void openMessage(Message item) {
         if (item == null) {
-            Log.e(TAG, "rockPage item == null >> return;");
+            Log.e(TAG, "openMessage item == null >> return;");
             return;
         }
 
@@ -296,7 +296,7 @@ public class MessageListActivity extends BaseHttpRecyclerActivity<Message, Messa
         adapter.notifyDataSetChanged();
 
         StatisticsUtil.clickEvent("MessageListActivity", "Message", id + "", 1f);
-        // Branches on getMsg_type(), which is a separate field from the getType() that rockPage
+        // Branches on getMsg_type(), which is a separate field from the getType() that openMessage
         // switches on.
         switch (item.getMsg_type()) {
             case 4:// 跳转到H5活动页
@@ -308,7 +308,7 @@ public class MessageListActivity extends BaseHttpRecyclerActivity<Message, Messa
                 }
                 break;
             default:// 以上case中没有处理的(包括不知道的)都跳到缺省页
-                rockPage(item);
+                openMessage(item);
                 break;
         }
 

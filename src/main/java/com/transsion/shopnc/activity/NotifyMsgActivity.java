@@ -158,7 +158,7 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
             IntentControl.toH5Activity(this, ApiUrl.getChatHtmlUrl(tid));
         }
     }
-    public void rockPage(int poition) {
+    public void openNotice(int poition) {
         // The index must be within the list; this check covers only a null list or a null entry.
         if (noticeBeans == null || noticeBeans.getNotices() == null || noticeBeans.getNotices().get(poition) == null)
             return;
@@ -239,7 +239,7 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
     }
 
     /**
-     * No native URL routing here; rockPage does that before calling this.
+     * No native URL routing here; openNotice does that before calling this.
      */
     public void goToH5Page(String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -305,7 +305,7 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
                                 // The row shows as read at once, even if the server request fails.
                                 item.setIsRead("1");
                                 mAda.notifyDataSetChanged();
-                                rockPage(position);
+                                openNotice(position);
                             }
                         });
                         recyclerView.setAdapter(mAda);
@@ -322,8 +322,8 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
                     break;
                 case 3:
                     // Unboxes msg.obj, which must be a non-null Boolean as sent by getChatNum.
-                    boolean is = (boolean) msg.obj;
-                    if (is) {
+                    boolean hasChatMsg = (boolean) msg.obj;
+                    if (hasChatMsg) {
                         ivChatHasRead.setVisibility(View.VISIBLE);
                     }else {
                         ivChatHasRead.setVisibility(View.GONE);

@@ -1162,45 +1162,45 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										double opc = 0;
+										double originPriceCents = 0;
 										try {
 											// Tracking takes whole cents, so each amount is
 											// multiplied by 100 and later truncated by the int
 											// casts.
-											opc = Arith.mul(origin_price, 100);
+											originPriceCents = Arith.mul(origin_price, 100);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										double opa = 0;
+										double subTotalCents = 0;
 										try {
-											opa = Arith.mul(orderAmount, 100);
+											subTotalCents = Arith.mul(orderAmount, 100);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										double tva = 0;
+										double taxCents = 0;
 										try {
-											tva = Arith.mul(tax, 100);
+											taxCents = Arith.mul(tax, 100);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										double fca = 0;
+										double shippingCents = 0;
 										try {
-											fca = Arith.mul(shipping_fee, 100);
+											shippingCents = Arith.mul(shipping_fee, 100);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										double dia = 0;
+										double discountCents = 0;
 										try {
-											dia = Arith.mul(discount, 100);
+											discountCents = Arith.mul(discount, 100);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 										TrackHelper.track()
-												.order(order_sn, (int) opc)
-												.subTotal((int) opa)
-												.tax((int) tva)
-												.shipping((int) fca)
-												.discount((int) dia)
+												.order(order_sn, (int) originPriceCents)
+												.subTotal((int) subTotalCents)
+												.tax((int) taxCents)
+												.shipping((int) shippingCents)
+												.discount((int) discountCents)
 												.items(ecommerce)
 												.with(ShopApplicationLike.getInstance().getTracker());
 										StatisticsUtil.clickEvent(TAG, "toOrderList");

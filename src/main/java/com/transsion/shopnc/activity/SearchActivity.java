@@ -64,7 +64,7 @@ public class SearchActivity extends GXNewBaseActivity {
     @BindView(R.id.line_tagview)
     LinearLayout lineTagview;
 
-    TempBaseAdapter mAda;
+    SearchHistoryAdapter historyAdapter;
 
     List<String> searchHistoryList;
 
@@ -98,17 +98,17 @@ public class SearchActivity extends GXNewBaseActivity {
         // The stored list from getNewOrder is fixed-size. Copying it through removeDouble gives a
         // mutable list that addSearchKey can insert into.
         searchHistoryList = removeDouble(getNewOrder());
-        mAda = new TempBaseAdapter(searchHistoryList);
-        lvSearch.setAdapter(mAda);
+        historyAdapter = new SearchHistoryAdapter(searchHistoryList);
+        lvSearch.setAdapter(historyAdapter);
         lvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tapped history row is recorded again, which moves it to the top, and then
                 // searched.
-                if (mAda == null || mAda.getDataList() == null) {
+                if (historyAdapter == null || historyAdapter.getDataList() == null) {
                     return;
                 }
-                String newSearchKey = mAda.getDataList().get(position);
+                String newSearchKey = historyAdapter.getDataList().get(position);
                 addSearchKey(newSearchKey);
                 toProductListPage(newSearchKey);
             }
@@ -134,7 +134,7 @@ public class SearchActivity extends GXNewBaseActivity {
         // deduplicated copy. For example, history ["b","a"] plus "a" becomes ["a","b","a"], and
         // ["a","b"] is shown.
         searchHistoryList.add(0, newSearchKey);
-        mAda.setNewData(removeDouble(searchHistoryList));
+        historyAdapter.setNewData(removeDouble(searchHistoryList));
     }
 
     /**
@@ -165,10 +165,10 @@ public class SearchActivity extends GXNewBaseActivity {
     }
 
 
-    class TempBaseAdapter extends BaseAdapter {
+    class SearchHistoryAdapter extends BaseAdapter {
         private List<String> tempList;
 
-        public TempBaseAdapter(List<String> tempList) {
+        public SearchHistoryAdapter(List<String> tempList) {
             setNewData(tempList);
         }
 
@@ -233,7 +233,7 @@ public class SearchActivity extends GXNewBaseActivity {
     @OnClick(R.id.tv_search_deleteall)
     public void clickDeleteAll() {
         searchHistoryList = new ArrayList<String>();
-        mAda.setNewData(removeDouble(searchHistoryList));
+        historyAdapter.setNewData(removeDouble(searchHistoryList));
     }
 
 
@@ -275,27 +275,27 @@ public class SearchActivity extends GXNewBaseActivity {
     }
 
     public void setData(List<String> mDataList) {
-        final List<Evaluate> tempEvaList = new ArrayList<Evaluate>();
+        final List<Evaluate> hotKeywordTags = new ArrayList<Evaluate>();
         if (!GXEmptyUtils.isListEmpty(mDataList)) {
             lineTagview.setVisibility(View.VISIBLE);
             for (String item : mDataList) {
                 Evaluate itemEvaluate = new Evaluate(item, item);
-                tempEvaList.add(itemEvaluate);
+                hotKeywordTags.add(itemEvaluate);
             }
-            EvaluateAdapter tempEvaAda = new EvaluateAdapter(mActivity);
-            tempEvaAda.setItems(tempEvaList);
-            mTagView.setAdapter(tempEvaAda);
+            EvaluateAdapter hotKeywordAdapter = new EvaluateAdapter(mActivity);
+            hotKeywordAdapter.setItems(hotKeywordTags);
+            mTagView.setAdapter(hotKeywordAdapter);
         }
         // The listener is installed even when no tags were set. The bounds check makes any stray
         // position a no-op.
         mTagView.setItemClickListener(new FlowTagView.TagItemClickListener() {
             @Override
             public void itemClick(int position) {
-                if (tempEvaList == null || tempEvaList.size() <= position || tempEvaList.get(position) == null) {
+                if (hotKeywordTags == null || hotKeywordTags.size() <= position || hotKeywordTags.get(position) == null) {
                     return;
                 }
-                addSearchKey(tempEvaList.get(position).getName());
-                toProductListPage(tempEvaList.get(position).getName());
+                addSearchKey(hotKeywordTags.get(position).getName());
+                toProductListPage(hotKeywordTags.get(position).getName());
             }
         });
     }

@@ -75,64 +75,64 @@ public class SplashActivity extends GXNewBaseActivity {
 
             List<ShortcutInfo> infoList = new ArrayList<>();
 
-            Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.putExtra(INTENT_TO_FRAGMENT,"0");
-            Bitmap shortCutIcons = BitmapFactory.decodeResource(getResources(), R.mipmap.home);
-            final ShortcutInfo forum = new ShortcutInfo.Builder(this, "1")
+            Intent homeIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            homeIntent.setAction(Intent.ACTION_VIEW);
+            homeIntent.putExtra(INTENT_TO_FRAGMENT,"0");
+            Bitmap homeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.home);
+            final ShortcutInfo homeShortcut = new ShortcutInfo.Builder(this, "1")
                     .setShortLabel("Home")
                     .setLongLabel("Home")
-                    .setIcon(Icon.createWithBitmap(shortCutIcons))
-                    .setIntent(intent)
+                    .setIcon(Icon.createWithBitmap(homeIcon))
+                    .setIntent(homeIntent)
                     .build();
 
-            Intent intent2 = new Intent(SplashActivity.this, HomeActivity.class);
-            intent2.setAction(Intent.ACTION_VIEW);
-            intent2.putExtra(INTENT_TO_FRAGMENT,"1");
-            Bitmap shortCutIcons2 = BitmapFactory.decodeResource(getResources(), R.mipmap.quotation);
-            final ShortcutInfo forum2 = new ShortcutInfo.Builder(this, "2")
+            Intent quickListIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            quickListIntent.setAction(Intent.ACTION_VIEW);
+            quickListIntent.putExtra(INTENT_TO_FRAGMENT,"1");
+            Bitmap quickListIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.quotation);
+            final ShortcutInfo quickListShortcut = new ShortcutInfo.Builder(this, "2")
                     .setShortLabel("Quick List")
                     .setLongLabel("Quick List")
-                    .setIcon(Icon.createWithBitmap(shortCutIcons2))
-                    .setIntent(intent2)
+                    .setIcon(Icon.createWithBitmap(quickListIcon))
+                    .setIntent(quickListIntent)
                     .build();
 
-            Intent intent3 = new Intent(SplashActivity.this, HomeActivity.class);
-            intent3.setAction(Intent.ACTION_VIEW);
-            intent3.putExtra(INTENT_TO_FRAGMENT,"2");
-            Bitmap shortCutIcons3 = BitmapFactory.decodeResource(getResources(), R.mipmap.category);
-            final ShortcutInfo forum3 = new ShortcutInfo.Builder(this, "3")
+            Intent categoryIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            categoryIntent.setAction(Intent.ACTION_VIEW);
+            categoryIntent.putExtra(INTENT_TO_FRAGMENT,"2");
+            Bitmap categoryIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.category);
+            final ShortcutInfo categoryShortcut = new ShortcutInfo.Builder(this, "3")
                     .setShortLabel("Categories")
                     .setLongLabel("Categories")
-                    .setIcon(Icon.createWithBitmap(shortCutIcons3))
-                    .setIntent(intent3)
+                    .setIcon(Icon.createWithBitmap(categoryIcon))
+                    .setIntent(categoryIntent)
                     .build();
 
-            Intent intent4 = new Intent(SplashActivity.this, HomeActivity.class);
-            intent4.setAction(Intent.ACTION_VIEW);
-            intent4.putExtra(INTENT_TO_FRAGMENT,"3");
-            Bitmap shortCutIcons4 = BitmapFactory.decodeResource(getResources(), R.mipmap.cart);
-            final ShortcutInfo forum4 = new ShortcutInfo.Builder(this, "4")
+            Intent cartIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            cartIntent.setAction(Intent.ACTION_VIEW);
+            cartIntent.putExtra(INTENT_TO_FRAGMENT,"3");
+            Bitmap cartIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.cart);
+            final ShortcutInfo cartShortcut = new ShortcutInfo.Builder(this, "4")
                     .setShortLabel("Cart")
                     .setLongLabel("Cart")
-                    .setIcon(Icon.createWithBitmap(shortCutIcons4))
-                    .setIntent(intent4)
+                    .setIcon(Icon.createWithBitmap(cartIcon))
+                    .setIntent(cartIntent)
                     .build();
 
-            Intent intent5 = new Intent(SplashActivity.this, HomeActivity.class);
-            intent5.setAction(Intent.ACTION_VIEW);
-            intent5.putExtra(INTENT_TO_FRAGMENT,"4");
-            final ShortcutInfo forum5 = new ShortcutInfo.Builder(this, "5")
+            Intent memberIntent = new Intent(SplashActivity.this, HomeActivity.class);
+            memberIntent.setAction(Intent.ACTION_VIEW);
+            memberIntent.putExtra(INTENT_TO_FRAGMENT,"4");
+            final ShortcutInfo memberShortcut = new ShortcutInfo.Builder(this, "5")
                     .setShortLabel("Member")
                     .setLongLabel("Member")
                     .setIcon(Icon.createWithResource(this, R.drawable.tab_menu_memeber))
-                    .setIntent(intent5)
+                    .setIntent(memberIntent)
                     .build();
 
-            infoList.add(forum4);
-            infoList.add(forum3);
-            infoList.add(forum2);
-            infoList.add(forum);
+            infoList.add(cartShortcut);
+            infoList.add(categoryShortcut);
+            infoList.add(quickListShortcut);
+            infoList.add(homeShortcut);
 
             shortcutManager.setDynamicShortcuts(infoList);
         }

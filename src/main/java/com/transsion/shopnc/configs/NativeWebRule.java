@@ -113,7 +113,7 @@ public class NativeWebRule {
      * 根据规则加载  相应H5
      */
     public static boolean processByWebView(Activity activity) {
-        boolean havefinish = false;
+        boolean handled = false;
         // This needs a type-0 rule for this Activity with a non-empty wapUrl, and an Activity
         // implementing Configurable. The final url comes from the Activity's own toWebUrl.
         Rule rule = jumpToWeb(activity);
@@ -124,10 +124,10 @@ public class NativeWebRule {
             if (activity != null && !TextUtils.isEmpty(toWebUrl)) {
                 IntentControl.toH5Activity(activity, toWebUrl);
                 Log.e(TAG, "processByWebView: " + toWebUrl);
-                havefinish = true;
+                handled = true;
             }
         }
-        return havefinish;
+        return handled;
     }
 
     //根据target url跳转native  为null时不跳转

@@ -316,9 +316,9 @@ public class CartListFragment extends BaseHttpExpandableFragment<Cart, CartAdapt
             return;
         }
 
-        String epl = promotion == null ? null : promotion.getExplain();
-        tvCartListExplain.setVisibility(StringUtil.isEmpty(epl) ? View.GONE : View.VISIBLE);
-        tvCartListExplain.setText(StringUtil.trim(epl));
+        String explain = promotion == null ? null : promotion.getExplain();
+        tvCartListExplain.setVisibility(StringUtil.isEmpty(explain) ? View.GONE : View.VISIBLE);
+        tvCartListExplain.setText(StringUtil.trim(explain));
 
         if (list != null) {
             adapter.currency = currency;

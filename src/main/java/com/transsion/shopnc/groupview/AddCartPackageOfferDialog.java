@@ -292,13 +292,13 @@ public class AddCartPackageOfferDialog extends Dialog {
      * Returns 0 for anything Integer.parseInt rejects: empty, non-numeric or out of int range.
      */
     public int getIntValue(String numInfo){
-        int postion=0;
+        int value=0;
         try {
-            postion=Integer.parseInt(numInfo);
+            value=Integer.parseInt(numInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return postion;
+        return value;
     }
 
     /**

@@ -66,7 +66,7 @@ public class MLocationListener {
      * Shared by the GPS and network listeners, so fixes from both count toward the stop limit, and
      * it is never reset.
      */
-    private int calcuteNum = 0;
+    private int fixCount = 0;
 
     public void startGpsLocation() {
         // Each call makes a new listener; only the latest one is kept for
@@ -134,13 +134,13 @@ public class MLocationListener {
                     && !TextUtils.isEmpty(String.valueOf(loc.getAltitude())))
                 GXSharedPrefeUtils.putObject(mActivity, "USERLOCATION", mLocactionValues);
             // 收到多次定位后停止监听
-            if (calcuteNum > 4) {
+            if (fixCount > 4) {
                 // Five fixes raise the counter to 5; the sixth sees 5 > 4 and removes both
                 // listeners. Since the counter never resets, the first fix after a restart removes
                 // them again.
                 removeGoogleLocationListener();
             } else
-                calcuteNum++;
+                fixCount++;
         }
 
         @Override

@@ -46,7 +46,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 requestForm.put("key", GXSharedPrefeUtils.getSharedPreferencesString("USERKEY"));
                 HttpNetwork.asyncPost(ApiUrl.getPushAndUserIdUrl(), requestForm, new HttpCallback() {
                     @Override
-                    public void onFailure(int whichPort, Exception e) {
+                    public void onFailure(int code, Exception e) {
                     }
 
                     @Override
