@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -249,7 +250,7 @@ public class ChangePasswordActivity extends GXNewBaseActivity {
 					GXSharedPrefeUtils.removeSharedPreferencesString("USERPASSWORD");
 					Intent mIntent = new Intent();
 					mIntent.putExtra("ISTOLOGIN", true);
-					setResult(2004, mIntent);
+					setResult(IntConstant.TO_LOGIN, mIntent);
 					mActivity.finish();
 					break;
 				case 1:

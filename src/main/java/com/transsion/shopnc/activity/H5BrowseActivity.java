@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
@@ -521,7 +522,7 @@ public class H5BrowseActivity extends GXNewBaseActivity {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (OriginalPageConfigs.isOriginalPage(url)) {
 
-                        if (5 == OriginalPageConfigs.getOriginalPageIndex(url)) {
+                        if (OriginalPageConfigs.OririnalPageLogin == OriginalPageConfigs.getOriginalPageIndex(url)) {
                             IntentControl.toLoginAc(mActivity);
                             mActivity.finish();
 
@@ -811,7 +812,7 @@ public class H5BrowseActivity extends GXNewBaseActivity {
                     })).start();
                 }
                 break;
-            case 2002: //打开相册
+            case IntConstant.PICK_PHOTO: //打开相册
                 if (resultCode == RESULT_OK) {
                     GXToast.showToast(mActivity, "Uploading");
                     try {
@@ -949,7 +950,7 @@ public class H5BrowseActivity extends GXNewBaseActivity {
     public void getPhotoFromAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, IntConstant.PICK_PHOTO);
     }
 
     GXPicCompressUtil gxPicOpeUtils = new GXPicCompressUtil();

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -991,12 +992,12 @@ public class HomeActivity extends GXNewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2003:
+            case IntConstant.TO_HOMEITEM:
                 if (data != null) {
                     switchMenuItem(data.getIntExtra("TOHOMEITEM", 10));
                 }
                 break;
-            case 2004:
+            case IntConstant.TO_LOGIN:
                 if (data != null) {
                     boolean isToLogin = data.getBooleanExtra("ISTOLOGIN", false);
                     if (isToLogin) {

@@ -229,7 +229,7 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(final OrderConfirmAddress event) {//作为bus的一个接受者
 		switch (event.getOperate()) {
-			case 1: {
+			case OrderConfirmAddress.OPERATE_SHOW_SELECT_LIST: {
 				Address addressView = event.getAddress();
 				String selectedAddressId = addressView == null ? null : addressView.getAddress_id();
 				AddressManageActivity.goSelectAddress(this, selectedAddressId);
@@ -238,7 +238,7 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 			}
 			// The order is reloaded only while no address is set, so the new address comes from
 			// the server.
-			case 5:
+			case OrderConfirmAddress.OPERATE_NEW_ADDED:
 				if (TextUtils.isEmpty(addressId)) {
 					StatisticsUtil.clickEvent(TAG, "toAddNewAddress");
 					buyStep1();

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.FromActivityRequestCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mActivity,SelectAreaLevel1.class);
 				mIntent.putExtra("AREACODE", 0);
-				IntentControl.toSelectArea(mActivity, 10001, mIntent);
+				IntentControl.toSelectArea(mActivity, FromActivityRequestCode.fromSelectArea, mIntent);
 			}
 		});
 		lineContent.addView(itemViewRegion);
@@ -536,7 +537,7 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode==10001&&null!=data){
+		if(requestCode==FromActivityRequestCode.fromSelectArea&&null!=data){
 			areaId = data.getStringExtra("AREAID");
 			cityId = data.getStringExtra("CITYID");
 			areaStr = data.getStringExtra("AREADETAIL");

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.FromActivityRequestCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -121,7 +122,7 @@ public class SelectAreaLevel1 extends GXNewBaseActivity {
                                 mIntent.putExtra("AREACODE", areaBeans.getArea_list().get(position).getArea_id());
                                 mIntent.putExtra("isEditAddress", withKey);
                                 mIntent.putExtra("AREADETAIL", areaBeans.getArea_list().get(position).getArea_name());
-                                IntentControl.toSelectArea(mActivity, 10001, mIntent);
+                                IntentControl.toSelectArea(mActivity, FromActivityRequestCode.fromSelectArea, mIntent);
                             }
                         });
                         recyclerView.setAdapter(mAda);
@@ -180,8 +181,8 @@ public class SelectAreaLevel1 extends GXNewBaseActivity {
         // Any non-null result from level 2 is passed up under 10001 and this level closes, so the
         // picker stack collapses back to the caller. A null result, such as a back press, keeps
         // this level open.
-        if (requestCode == 10001 && data != null) {
-            setResult(10001, data);
+        if (requestCode == FromActivityRequestCode.fromSelectArea && data != null) {
+            setResult(FromActivityRequestCode.fromSelectArea, data);
             mActivity.finish();
         }
     }

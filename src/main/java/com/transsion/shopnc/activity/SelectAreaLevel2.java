@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.FromActivityRequestCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,10 +105,10 @@ public class SelectAreaLevel2 extends GXNewBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 is the request code used to open SelectAreaLevel3. resultCode is not checked. A
         // null Intent, as when the user backs out, keeps this screen open for another choice.
-        if (requestCode == 10001 && data != null) {
+        if (requestCode == FromActivityRequestCode.fromSelectArea && data != null) {
             // Passing on the same code and data lets this screen's caller receive the level-3
             // result directly.
-            setResult(10001, data);
+            setResult(FromActivityRequestCode.fromSelectArea, data);
             mActivity.finish();
         }
     }
@@ -154,7 +155,7 @@ public class SelectAreaLevel2 extends GXNewBaseActivity {
                             mIntent.putExtra("AREACODE", areaBeans.getArea_list().get(position).getArea_id());
                             mIntent.putExtra("AREADETAIL", areaDetail + " " + areaBeans.getArea_list().get(position).getArea_name());
                             mIntent.putExtra("isEditAddress", withKey);
-                            IntentControl.toSelectArea(mActivity, 10001, mIntent);
+                            IntentControl.toSelectArea(mActivity, FromActivityRequestCode.fromSelectArea, mIntent);
                         }
                     });
                     recyclerView.setAdapter(mAda);

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.FromActivityRequestCode;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,7 @@ public class SelectAreaLevel3 extends GXNewBaseActivity {
                             // 10001 is the code SelectAreaLevel2 checks in onActivityResult. It
                             // passes the data on and finishes as well, so the whole picker closes
                             // in one step.
-                            setResult(10001, mIntent);
+                            setResult(FromActivityRequestCode.fromSelectArea, mIntent);
 
                             mActivity.finish();
                         }

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.activity;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -219,7 +220,7 @@ public class SettingActivity extends GXNewBaseActivity {
     public void onChangePasswordClick() {
         StatisticsUtil.clickEvent("SettingActivity", "SettingToChangePassword");
         // Request code 2004 is matched in onActivityResult.
-        IntentControl.toChangePassword(mActivity, 2004);
+        IntentControl.toChangePassword(mActivity, IntConstant.TO_LOGIN);
     }
 
     /**
@@ -275,7 +276,7 @@ public class SettingActivity extends GXNewBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When the password screen asks for a fresh login, its result is passed up to this
         // screen's caller and this screen closes. super is still called for every result.
-        if (requestCode == 2004 && data != null && data.getBooleanExtra("ISTOLOGIN",false)){
+        if (requestCode == IntConstant.TO_LOGIN && data != null && data.getBooleanExtra("ISTOLOGIN",false)){
             setResult(requestCode, data);
             mActivity.finish();
         }

@@ -70,12 +70,12 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
         super(data);
         this.fragment = fragment;
         anchor.clear();
-        addItemType(1, R.layout.fragment_home_banner_section);
-        addItemType(4, R.layout.fragment_home_goods_section);
-        addItemType(5, R.layout.fragment_home_foot_section);
-        addItemType(6, R.layout.fragment_home_link_item);
-        addItemType(2, R.layout.fragment_home_phone_type_item);
-        addItemType(8, R.layout.fragment_home_modle_b_item);
+        addItemType(HomeData.BANNER, R.layout.fragment_home_banner_section);
+        addItemType(HomeData.GOODS_TITLE, R.layout.fragment_home_goods_section);
+        addItemType(HomeData.BOTTOM, R.layout.fragment_home_foot_section);
+        addItemType(HomeData.LINK, R.layout.fragment_home_link_item);
+        addItemType(HomeData.PHONE_TYPE, R.layout.fragment_home_phone_type_item);
+        addItemType(HomeData.MODLE_B, R.layout.fragment_home_modle_b_item);
         // Registered on construction. unRegisterEventBus must be called when the owner goes away,
         // or EventBus keeps this adapter and its fragment reachable and keeps delivering events.
         EventBus.getDefault().register(this);
@@ -138,7 +138,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
     protected void convert(BaseViewHolder helper, HomeData item) {
         int position = helper.getLayoutPosition();
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeData.BANNER:
                 boolean noReadFlag = GXSharedPrefeUtils.getSharedPreferencesBoolean("key_home_chat_has_msg");
                 helper.setVisible(R.id.bannerChatIndicator, noReadFlag);
                 bannerChatIndicator = helper.getView(R.id.bannerChatIndicator);
@@ -210,8 +210,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
                 }
 
                 break;
-            case 8:
-            case 2:
+            case HomeData.MODLE_B:
+            case HomeData.PHONE_TYPE:
 
                 final PhoneData phoneData = (PhoneData) item;
                 ImageView ivPhoneType1 = helper.getView(R.id.ivPhoneType1);
@@ -259,7 +259,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
                 });
 
                 break;
-            case 4:
+            case HomeData.GOODS_TITLE:
                 HomeGoodsSection homeGoodsClass = (HomeGoodsSection) item;
                 String title = homeGoodsClass.getTitle();
                 if (TextUtils.isEmpty(title)) {
@@ -280,7 +280,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
                 recyclerView.setLayoutManager(new GridLayoutManager(fragment.getActivity(), 2));
                 recyclerView.setAdapter(adapter);
                 break;
-            case 5:
+            case HomeData.BOTTOM:
                 HomeFootSection bottomData = (HomeFootSection) item;
 
                 RecyclerView section_foot = helper.getView(R.id.section_foot);
@@ -288,7 +288,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
                 section_foot.setLayoutManager(new GridLayoutManager(fragment.getActivity(), 2));
                 section_foot.setAdapter(footAdapter);
                 break;
-            case 6:
+            case HomeData.LINK:
                 final HomeLinkItem link = (HomeLinkItem) item;
 
                 ImageView img = (ImageView) helper.getView(R.id.img);
@@ -324,7 +324,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
             boolean handleNative = false;//h5页面操作跳转本生页面
             if (OriginalPageConfigs.isOriginalPage(url)) {
                 int index = OriginalPageConfigs.getOriginalPageIndex(url);
-                if (index == 2) {
+                if (index == OriginalPageConfigs.OririnalPageCategory) {
                     // Index 2 alone posts CategoryGoodsClass, and it does so before the tab
                     // switch.
                     EventBus.getDefault().post(new CategoryGoodsClass());

@@ -59,7 +59,7 @@ public class HomeFootAdapter extends BaseQuickAdapter<BottomData, BaseViewHolder
                         if (OriginalPageConfigs.isOriginalPage(url)) {
                             int index = OriginalPageConfigs.getOriginalPageIndex(url);
                             // Index 2 also posts CategoryGoodsClass first.
-                            if (index == 2) {
+                            if (index == OriginalPageConfigs.OririnalPageCategory) {
                                 EventBus.getDefault().post(new CategoryGoodsClass());
                             }
                             if (activity != null && activity instanceof HomeActivity) {

@@ -149,7 +149,7 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                     public void onClick(View v) {
                         // Operate 1 marks the address as tapped for the EventBus subscriber that
                         // receives it.
-                        orderConfirmAddress.setOperate(1);
+                        orderConfirmAddress.setOperate(OrderConfirmAddress.OPERATE_SHOW_SELECT_LIST);
                         EventBus.getDefault().post(orderConfirmAddress);
                     }
                 });

@@ -1,5 +1,6 @@
 package com.transsion.shopnc.control;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +162,7 @@ public class IntentControl {
 			browseIntent.putExtra("name_from", from);
 			browseIntent.putExtra("LOADURL", url);
 			// Results come back under request code 2003.
-			mContext.startActivityForResult(browseIntent, 2003);
+			mContext.startActivityForResult(browseIntent, IntConstant.TO_HOMEITEM);
 		}
 	}
 

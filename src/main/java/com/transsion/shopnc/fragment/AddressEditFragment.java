@@ -1,5 +1,6 @@
 package com.transsion.shopnc.fragment;
 
+import com.transsion.shopnc.configs.FromActivityRequestCode;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class AddressEditFragment extends BaseFragment {
             mIntent.putExtra("isEditAddress", true);
             StatisticsUtil.clickEvent(TAG, "toSelectAreaLevel");
             // Request code 10001 must match the check in onActivityResult.
-            startActivityForResult(mIntent, 10001);
+            startActivityForResult(mIntent, FromActivityRequestCode.fromSelectArea);
         }
     }
 
@@ -582,7 +583,7 @@ public class AddressEditFragment extends BaseFragment {
                         }
                         // The OrderConfirmAddress event is posted with operate code 5 and carries
                         // the added address when one is available.
-                        confirmAddress.setOperate(5);
+                        confirmAddress.setOperate(OrderConfirmAddress.OPERATE_NEW_ADDED);
                         StatisticsUtil.clickEvent(TAG, "toOrderConfirmation");
                         EventBus.getDefault().post(confirmAddress);
                     }
@@ -617,7 +618,7 @@ public class AddressEditFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code is not checked, so any returned intent for 10001 updates the region.
-        if (requestCode == 10001 && data != null) {
+        if (requestCode == FromActivityRequestCode.fromSelectArea && data != null) {
             areaId = data.getStringExtra("AREAID");
             cityId = data.getStringExtra("CITYID");
             String detail = data.getStringExtra("AREADETAIL");

@@ -215,7 +215,7 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                     //根据url判断是否是需要跳转到已建的某个页面的，如果是就跳转
                     if (OriginalPageConfigs.isOriginalPage(url)) {
                         //如果需要跳转到的是login ,则跳到 loginAC
-                        if (5 == OriginalPageConfigs.getOriginalPageIndex(url)) {
+                        if (OriginalPageConfigs.OririnalPageLogin == OriginalPageConfigs.getOriginalPageIndex(url)) {
                             Activity mActivity = getActivity();
                             if (mActivity != null) {
                                 IntentControl.toLoginAc(mActivity);

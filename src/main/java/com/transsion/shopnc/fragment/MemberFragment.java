@@ -1,5 +1,6 @@
 package com.transsion.shopnc.fragment;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 // This passes the same 2004 that the iv_setting_setting click passes.
-                IntentControl.toSetting(getActivity(), 2004);
+                IntentControl.toSetting(getActivity(), IntConstant.TO_LOGIN);
             }
         }));
         containView.addView(new SettingItemView(context, false, getGXString(R.string.setting_logoff), new View.OnClickListener() {
@@ -619,7 +620,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_setting_setting:   //设置
-                IntentControl.toSetting(getActivity(), 2004);
+                IntentControl.toSetting(getActivity(), IntConstant.TO_LOGIN);
                 StatisticsUtil.clickEvent(TAG, "MemberSetting");
                 break;
             case R.id.rl_setting_navagate:

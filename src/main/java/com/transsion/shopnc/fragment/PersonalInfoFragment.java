@@ -1,5 +1,6 @@
 package com.transsion.shopnc.fragment;
 
+import com.transsion.shopnc.configs.IntConstant;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -418,7 +419,7 @@ public class PersonalInfoFragment extends BaseFragment {
     public void getPhotoFromAlbum() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, IntConstant.PICK_PHOTO);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class PersonalInfoFragment extends BaseFragment {
                         readThread.start();
                     }
                     break;
-                case 2002:
+                case IntConstant.PICK_PHOTO:
                     if (resultCode == Activity.RESULT_OK) {
                         GXToast.showToast(activity, "Uploading");
 
