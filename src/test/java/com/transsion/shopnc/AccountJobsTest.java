@@ -46,7 +46,7 @@ import java.util.Random;
 import okhttp3.Cookie;
 import stubs.server.ShopServer;
 
-/** Issue 9: log in (error paths), register, recover the password by e-mail and by SMS, change it, log off. */
+/** Account jobs: log in (error paths), register, recover the password by e-mail and by SMS, change it, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

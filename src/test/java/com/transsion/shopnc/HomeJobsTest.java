@@ -55,7 +55,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Home shell, home feed and categories (issue 10); search and the product list are in ProductListJobsTest. */
+/** Home shell, home feed and categories; search and the product list are in ProductListJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

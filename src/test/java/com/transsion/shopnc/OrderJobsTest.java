@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The order jobs of issue 13, from the Member tab's order rows, against the server stand-in. */
+/** The order jobs, from the Member tab's order rows, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

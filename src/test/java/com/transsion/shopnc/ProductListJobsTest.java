@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Search and the product list (issue 10). */
+/** Search and the product list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListJobsTest {
 
