@@ -184,8 +184,7 @@ public abstract class GXNewBaseActivity extends FragmentActivity {
         // cleared after reporting, so a later resume uses the fallback instead of the old intent
         // value.
         if (from == null) {
-            String fromLastAppPage = ShopApplicationLike.getInstance().getLastPausedActivityName(System.currentTimeMillis());
-            from = fromLastAppPage;
+            from = ShopApplicationLike.getInstance().getLastPausedActivityName(System.currentTimeMillis());
         }
         String pageUrl = this.getClass().getName();
         if (this instanceof HomeActivity) {

@@ -565,8 +565,7 @@ public class H5BrowseActivity extends GXNewBaseActivity {
                 ShopApplicationLike.getInstance().setLastWebViewTime(lastLoadedUrlTime);
 
                 //页面事件
-                String name = url;
-                TrackHelper.Screen screen = TrackHelper.track().screen(name);
+                TrackHelper.Screen screen = TrackHelper.track().screen(url);
                 StatisticsUtil.setData(H5BrowseActivity.this, screen);
                 screen.title(view.getTitle())
                         .with(getTracker());

@@ -382,19 +382,17 @@ public class HomeActivity extends GXNewBaseActivity {
      */
     public boolean isServiceWork(Context mContext, String serviceName) {
         try {
-            boolean isWork = false;
             ActivityManager myManager = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> myList = myManager.getRunningServices(40);
             if (myList.size() > 0) {
                 for (int i = 0; i < myList.size(); i++) {
-                    String mName = myList.get(i).service.getClassName().toString();
+                    String mName = myList.get(i).service.getClassName();
                     if (mName.equals(serviceName)) {
-                        isWork = true;
-                        return isWork;
+                        return true;
                     }
                 }
-                return isWork;
+                return false;
             } else {
                 return false;
             }
@@ -1059,8 +1057,7 @@ public class HomeActivity extends GXNewBaseActivity {
                 mActivity.finish();
             }
         }
-        handled = super.onKeyDown(keyCode, event);
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     HomeTabAdapter homeTabAdapter;

@@ -100,7 +100,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.transsion.shopnc.activity.LoginActivity");
         super.onCreate(savedInstanceState);
-        LogUtils.i("sendPushIdAndUserIdToServerReq ", String.valueOf("123"));
+        LogUtils.i("sendPushIdAndUserIdToServerReq ", "123");
         reqPermission();
     }
 

@@ -317,8 +317,7 @@ public class SettingActivity extends GXNewBaseActivity {
         build.setApkName(apkName);
         if (!TextUtils.isEmpty(apkName) && apkName != null) {
             if (!apkName.endsWith(".apk")) {
-                String apkName1 = apkName + ".apk";
-                apkName = apkName1;
+                apkName = apkName + ".apk";
             }
         }
         String path = DownLoadService.getApkPath(apkName);
@@ -407,7 +406,7 @@ public class SettingActivity extends GXNewBaseActivity {
                 return false;
             }
             for (int i = 0; i < myList.size(); i++) {
-                String mName = myList.get(i).service.getClassName().toString();
+                String mName = myList.get(i).service.getClassName();
                 if (mName.equals(serviceName)) {
                     isWork = true;
                     break;

@@ -39,14 +39,12 @@ public class HomeTabAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        final Fragment fragment = mFragments.get(position);
-        return fragment;
+        return mFragments.get(position);
     }
 
     @Override
     public int getCount() {
-        final int count = mFragments.size();
-        return count;
+        return mFragments.size();
     }
 
     /**

@@ -621,8 +621,7 @@ public class AddressEditFragment extends BaseFragment {
         if (requestCode == FromActivityRequestCode.fromSelectArea && data != null) {
             areaId = data.getStringExtra("AREAID");
             cityId = data.getStringExtra("CITYID");
-            String detail = data.getStringExtra("AREADETAIL");
-            areaStr = detail;
+            areaStr = data.getStringExtra("AREADETAIL");
             // The picked ids are also copied into the edited address. save() itself reads the
             // areaId and cityId fields.
             if (address != null) {

@@ -222,7 +222,7 @@ public class NumberEditView extends BaseViewHolder<Integer> implements View.OnCl
 				// The watcher is attached before the text is set, so the starting text also passes
 				// through it.
 				dialog.etNumberEditDialogCount.addTextChangedListener(new mDialogTextWatch());
-				dialog.etNumberEditDialogCount.setText(String.valueOf("" + data));
+				dialog.etNumberEditDialogCount.setText(String.valueOf(data));
 				if (dialog != null && dialog.etNumberEditDialogCount != null
 						&& dialog.etNumberEditDialogCount.getText() != null
 						&& !TextUtils.isEmpty(dialog.etNumberEditDialogCount.getText().toString())) {

@@ -15,7 +15,7 @@ public class PromotionTagUtil {
     public void setBundling(TextView textView, TextView view){
         defaultSet(textView, view);
         textView.setVisibility(View.VISIBLE);
-        textView.setText(String.valueOf("Package offer"));
+        textView.setText("Package offer");
         textView.setTextColor(Color.parseColor("#54b1f2"));
         textView.setBackgroundResource(R.drawable.sharp_goods_pkg_offer_bg);
     }
