@@ -65,7 +65,7 @@ public class GoodsJobsTest {
 
         detail.findViewById(R.id.selectedArea).performClick();
         Host.idle(100);
-        RecyclerView specs = (RecyclerView) detail.findViewById(R.id.specRv);
+        RecyclerView specs = detail.findViewById(R.id.specRv);
         option(specs, "Blue").performClick();
         Host.waitUntil("the blue variant", 5000, () -> "Koro K1 Smartphone Blue 16GB".equals(text(detail, R.id.goodsTitle)));
         assertTrue(option(specs, "Blue").findViewById(R.id.tv).isSelected());
@@ -100,7 +100,7 @@ public class GoodsJobsTest {
         detail.findViewById(R.id.llGoodsDetailPromotion).performClick();
         Activity window = next();
         assertEquals(PromotionWindow.class, window.getClass());
-        ListView steps = (ListView) window.findViewById(R.id.lvPromotionWindow);
+        ListView steps = window.findViewById(R.id.lvPromotionWindow);
         assertEquals(2, steps.getAdapter().getCount());
         assertEquals("shop over GHS 500.00 & get GHS 20.00 back", steps.getAdapter().getItem(0));
         assertTrue(Host.visibleTexts(window).contains("Shop more, get more back"));
@@ -109,7 +109,7 @@ public class GoodsJobsTest {
     @Test
     public void favouriteFlipsTheIconAndTheMembersFavourites() throws Exception {
         final Activity detail = open("203");
-        final ImageView icon = (ImageView) detail.findViewById(R.id.favorite);
+        final ImageView icon = detail.findViewById(R.id.favorite);
 
         detail.findViewById(R.id.favoriteArea).performClick();
         Host.waitUntil("the red heart", 5000, () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.favorite_red);
@@ -188,7 +188,7 @@ public class GoodsJobsTest {
         detail.findViewById(R.id.pkgTv).performClick();
         final Activity offers = next();
         assertEquals(PackageOfferActivity.class, offers.getClass());
-        final RecyclerView list = (RecyclerView) offers.findViewById(R.id.pkgOfferRv);
+        final RecyclerView list = offers.findViewById(R.id.pkgOfferRv);
         Host.waitUntil("the bundles", 5000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         Host.idle(100);
         int before = cartQuantity(null, "2");

@@ -66,7 +66,7 @@ public class QuickListJobsTest {
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof QuickListFragment) quick = (QuickListFragment) f;
         }
-        rows = (RecyclerView) quick.getView().findViewById(R.id.rv_quicklist);
+        rows = quick.getView().findViewById(R.id.rv_quicklist);
         Host.waitUntil("the first page", 5000, () -> rows.getAdapter().getItemCount() == 1 + 2 + 10);
         // a tap on a filter row only fetches its list until that list has come
         Host.waitUntil("the filter lists", 5000, () -> loaded("listPhone") && loaded("listBrand"));
@@ -84,7 +84,7 @@ public class QuickListJobsTest {
 
     @Test
     public void quickListShowsItsPagesThePromotionTitleAndCachesTheFirstPage() throws Exception {
-        TextView title = (TextView) quick.getView().findViewById(R.id.tv_titleview_title);
+        TextView title = quick.getView().findViewById(R.id.tv_titleview_title);
         assertEquals("Weekend discount", title.getText().toString());
         assertEquals("1 product on offer", text(R.id.tv_quicklist_subtitle));
         assertTrue(text(R.id.tv_quicklist_explain).startsWith("Offer ends "));
@@ -114,7 +114,7 @@ public class QuickListJobsTest {
 
         View search = quick.getView().findViewById(R.id.iv_quicklist_search);
         search.performClick();
-        EditText box = (EditText) quick.getView().findViewById(R.id.et_quicklist_search);
+        EditText box = quick.getView().findViewById(R.id.et_quicklist_search);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("power bank");
         search.performClick();

@@ -75,9 +75,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public abstract void initEvent();
 
-	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(@IdRes int id) {
-		return (V) findViewById(id);
+		return findViewById(id);
 	}
 
 	/**Runs on the UI thread; callable from any thread.

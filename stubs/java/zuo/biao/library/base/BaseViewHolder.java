@@ -63,9 +63,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
 		return data;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <V extends View> V findView(@IdRes int id) {
-		return (V) itemView.findViewById(id);
+		return itemView.findViewById(id);
 	}
 
 	/**Finds the view and sets l as its click listener.

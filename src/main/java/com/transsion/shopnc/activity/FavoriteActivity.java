@@ -78,9 +78,9 @@ public class FavoriteActivity extends BaseTabActivity  implements View.OnClickLi
 
 		inLight_product  = findViewById(R.id.inLight_product);
 		inLight_shops = findViewById(R.id.inLight_shops);
-		fav_shops = (TextView)findView(R.id.fav_shops);
+		fav_shops = findView(R.id.fav_shops);
 		fav_shops.setOnClickListener(this);
-		fav_products = (TextView)findView(R.id.fav_products);
+		fav_products = findView(R.id.fav_products);
 		fav_products.setOnClickListener(this);
 
 	}

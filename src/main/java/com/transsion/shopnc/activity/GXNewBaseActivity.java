@@ -101,7 +101,7 @@ public abstract class GXNewBaseActivity extends FragmentActivity {
         }
         setContentView(getGXContentView());
         mActivity = this;
-        ivBaseNotice = (ImageView) findViewById(R.id.ivBaseNotice);
+        ivBaseNotice = findViewById(R.id.ivBaseNotice);
         if (ivBaseNotice != null) {
             ivBaseNotice.setVisibility(View.GONE);
         }

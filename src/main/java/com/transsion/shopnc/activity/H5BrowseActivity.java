@@ -142,10 +142,10 @@ public class H5BrowseActivity extends GXNewBaseActivity {
     @Override
     public void initsViews() {
         rlH5TopBar = findViewById(R.id.rlH5TopBar);
-        tvBaseTitle = (TextView) findViewById(R.id.tvBaseTitle);
-        mProgressBar = (ProgressBar) findViewById(R.id.details_progressbar);
+        tvBaseTitle = findViewById(R.id.tvBaseTitle);
+        mProgressBar = findViewById(R.id.details_progressbar);
         mProgressBar.getProgressDrawable().setColorFilter(Color.parseColor("#f1453d"), PorterDuff.Mode.SRC_IN);
-        btReload = (Button) findViewById(R.id.bt_errorpage_reload);
+        btReload = findViewById(R.id.bt_errorpage_reload);
         btReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,8 +154,8 @@ public class H5BrowseActivity extends GXNewBaseActivity {
                 }
             }
         });
-        rlNoNet = (RelativeLayout) findViewById(R.id.rl_titlebar_nonet);
-        tvNotice = (AlwaysMarqueeTextView) findViewById(R.id.tv_titlebar_nonet_notice);
+        rlNoNet = findViewById(R.id.rl_titlebar_nonet);
+        tvNotice = findViewById(R.id.tv_titlebar_nonet_notice);
 
         tvNotice.setText(Html.fromHtml("<font color=\"#ff0000\">!</font> Network request failed! Check your network to reload. "));
         rlNoNet.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +168,8 @@ public class H5BrowseActivity extends GXNewBaseActivity {
             }
         });
 
-        rlErrorPage = (RelativeLayout) findViewById(R.id.rl_errorpage);
-        mWebView = (WebView) findViewById(R.id.webview);
+        rlErrorPage = findViewById(R.id.rl_errorpage);
+        mWebView = findViewById(R.id.webview);
         setJSSupport();
         setGXDefaultSetting(mWebView);
         setGXChromeClient(mWebView);

@@ -217,8 +217,8 @@ public class HomeActivity extends GXNewBaseActivity {
                 getMemberChat();
             }
         });
-        LinearLayout lineCart = (LinearLayout) findViewById(R.id.line_cart);
-        LinearLayout lineMember = (LinearLayout) findViewById(R.id.line_member);
+        LinearLayout lineCart = findViewById(R.id.line_cart);
+        LinearLayout lineMember = findViewById(R.id.line_member);
         badgeCart = setMBadgeStyle(lineCart, 1);
         badgeMember = setRedCircleBadgeStyle(lineMember);
         line_home.setSelected(true);

@@ -138,7 +138,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
     }
     @Override
     public void initsViews() {
-        rootView = (RelativeLayout) findViewById(R.id.rl_login_root);
+        rootView = findViewById(R.id.rl_login_root);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -158,9 +158,9 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
                 }
             }
         });
-        lineContain = (LinearLayout) findViewById(R.id.line_contain);
-        lineStatement = (LinearLayout) findViewById(R.id.line_statement);
-        ivHead = (ImageView) findViewById(R.id.iv_tophead);
+        lineContain = findViewById(R.id.line_contain);
+        lineStatement = findViewById(R.id.line_statement);
+        ivHead = findViewById(R.id.iv_tophead);
         Utils.resizeView(ivHead, Utils.getScreenWidth(mActivity), 0.5f);
 
         itemViewUserName = (NormalEditItemView) new NormalEditItemView(mActivity).setText(mActivity.getString(R.string.t_account)+"   ", mActivity.getString(R.string.h_account));
@@ -175,7 +175,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
         itemViewPassworld.setGXBottomLineVisible(true);
         lineContain.addView(itemViewPassworld);
 
-        titleView = (TitleView) findViewById(R.id.titleview_all);
+        titleView = findViewById(R.id.titleview_all);
         titleView.setAllText(-1, getString(R.string.t_login), getString(R.string.t_join));
         titleView.setAllListener(null, null, new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
                 mActivity.finish();
             }
         });
-        tvPhone = (TextView) findViewById(R.id.tv_login_phone);
+        tvPhone = findViewById(R.id.tv_login_phone);
         if (getPackageName().contains("com.transsion.shopnc")) {
             tvPhone.setText("Contact US @GHANA:+233 00 000 0000");
         } else if (getPackageName().contains("ug.transsion.shopnc")) {
@@ -192,9 +192,9 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
         } else if (getPackageName().contains("in.egatee.b2r")) {
             tvPhone.setText("Contact US @INDIA:0000000000");
         }
-        tvForgot = (TextView) findViewById(R.id.tv_login_forgot);
+        tvForgot = findViewById(R.id.tv_login_forgot);
         tvForgot.setOnClickListener(this);
-        btLogin = (Button) findViewById(R.id.bt_login);
+        btLogin = findViewById(R.id.bt_login);
         btLogin.setOnClickListener(this);
         btLogin.setBackgroundColor(mActivity.getResources().getColor(R.color.ceeeeee));
         btLogin.setEnabled(false);

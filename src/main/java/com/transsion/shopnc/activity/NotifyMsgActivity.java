@@ -59,7 +59,7 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
 
     @Override
     public void initsViews() {
-        mTitleView = (TitleViewToHome) findViewById(R.id.titleview_all);
+        mTitleView = findViewById(R.id.titleview_all);
         mTitleView.setAllText(R.mipmap.icon_arrar_left, getString(R.string.t_Message),null);
         mTitleView.setAllListener(new View.OnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class NotifyMsgActivity extends GXNewBaseActivity {
         }, null);
         // Hands the title bar's notice icon to the base class field.
         ivBaseNotice = mTitleView.ivNotice;
-        ivChatHasRead=(ImageView) findViewById(R.id.iv_notice_redcircle);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_allmsg);
+        ivChatHasRead=findViewById(R.id.iv_notice_redcircle);
+        recyclerView = findViewById(R.id.rv_allmsg);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        rlChat = (RelativeLayout) findViewById(R.id.rl_chat);
+        rlChat = findViewById(R.id.rl_chat);
         rlChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

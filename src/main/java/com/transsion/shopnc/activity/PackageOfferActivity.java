@@ -119,7 +119,7 @@ public class PackageOfferActivity extends BaseActivity{
         LinearLayoutManager lineManager = new LinearLayoutManager(getActivity());
         lineManager.setOrientation(LinearLayoutManager.VERTICAL);
         pkgOfferRv.setLayoutManager(lineManager);
-        ivMore = (ImageView) findViewById(R.id.iv_more);
+        ivMore = findViewById(R.id.iv_more);
         // Loading runs last, so the RecyclerView already has its layout manager when the adapter
         // is set.
         loadPackageOffer();

@@ -74,9 +74,9 @@ public class PromotionWindow extends BaseBottomWindow implements View.OnClickLis
     public void initView() {//必须调用
         super.initView();
 
-        lvPromotionWindow = (ListView) findViewById(R.id.lvPromotionWindow);
-        tvPromotionWindowRemind = (TextView) findViewById(R.id.tvPromotionWindowRemind);
-        tvPromotionWindowDate = (TextView) findViewById(R.id.tvPromotionWindowDate);
+        lvPromotionWindow = findViewById(R.id.lvPromotionWindow);
+        tvPromotionWindowRemind = findViewById(R.id.tvPromotionWindowRemind);
+        tvPromotionWindowDate = findViewById(R.id.tvPromotionWindowDate);
     }
 
     @Override

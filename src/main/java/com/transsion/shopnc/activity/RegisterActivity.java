@@ -97,7 +97,7 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 	@Override
 	public void initsViews() {
 		waitDialog = new MyDialog(mActivity);
-		titleView=(TitleView) findViewById(R.id.titleview_all);
+		titleView=findViewById(R.id.titleview_all);
 		titleView.setAllText(-1, getString(R.string.t_regist),getString(R.string.t_login));
 		titleView.setAllListener(null, null,new View.OnClickListener() {
 			@Override
@@ -107,10 +107,10 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 			}
 		});
 		
-		tvAgreement=(TextView) findViewById(R.id.tv_useragree);
+		tvAgreement=findViewById(R.id.tv_useragree);
 		tvAgreement.setOnClickListener(this);
 		
-		lineContent=(LinearLayout) findViewById(R.id.line_contain);
+		lineContent=findViewById(R.id.line_contain);
 		itemViewInvitation=new NormalEditItemView(mActivity).setText(getString(R.string.t_invitationcode),getString(R.string.t_invitationcode_notice));
 		itemViewInvitation.setLineInvisible();
 		lineContent.addView(itemViewInvitation);
@@ -165,12 +165,12 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 		itemViewEmail.setBottomLineVisible();
 		lineContent.addView(itemViewEmail);
 		
-		btRegist=(Button) findViewById(R.id.bt_register);
+		btRegist=findViewById(R.id.bt_register);
 		btRegist.setBackgroundColor(mActivity.getResources().getColor(R.color.ceeeeee));
 		btRegist.setEnabled(false);
 		btRegist.setOnClickListener(this);
 		
-		ivKeepState=(ImageView) findViewById(R.id.iv_state);
+		ivKeepState=findViewById(R.id.iv_state);
 		ivKeepState.setOnClickListener(this);
 		setAllFocusListener();
 	}

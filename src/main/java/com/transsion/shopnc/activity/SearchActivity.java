@@ -218,7 +218,7 @@ public class SearchActivity extends GXNewBaseActivity {
             if (view == null) {
                 view = View.inflate(SearchActivity.this, R.layout.item_search, null);
             }
-            TextView tvSearch = (TextView) view.findViewById(R.id.tv_itemsearch);
+            TextView tvSearch = view.findViewById(R.id.tv_itemsearch);
             tvSearch.setText(tempList.get(position));
             return view;
         }

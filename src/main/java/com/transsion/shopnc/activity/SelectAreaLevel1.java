@@ -148,8 +148,8 @@ public class SelectAreaLevel1 extends GXNewBaseActivity {
             // 2 unchanged.
             withKey = intent.getBooleanExtra("isEditAddress", false);
         }
-        rlError = (RelativeLayout) findViewById(R.id.rl_errorpage);
-        titleView = (TitleView) findViewById(R.id.titleview_all);
+        rlError = findViewById(R.id.rl_errorpage);
+        titleView = findViewById(R.id.titleview_all);
         titleView.setAllText(R.mipmap.icon_arrar_left, getString(R.string.t_selectregion), null);
         titleView.setAllListener(new View.OnClickListener() {
             @Override
@@ -157,9 +157,9 @@ public class SelectAreaLevel1 extends GXNewBaseActivity {
                 mActivity.finish();
             }
         }, null, null);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_selectarea);
+        recyclerView = findViewById(R.id.rv_selectarea);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        btReload = (Button) findViewById(R.id.bt_errorpage_reload);
+        btReload = findViewById(R.id.bt_errorpage_reload);
         btReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,12 +60,12 @@ public class BrowseAdapter extends BaseAdapter<Browse, BrowseAdapter.ViewHolder>
 
 		@Override
 		public View createView() {
-			ivBrowseItemPicture = (ImageView) findView(R.id.ivBrowseItemPicture);
-			tvBrowseItemName = (TextView) findView(R.id.tvBrowseItemName);
-			tvBrowseItemCurrency = (TextView) findView(R.id.tvBrowseItemCurrency);
-			tvBrowseItemPrice = (TextView) findView(R.id.tvBrowseItemPrice);
+			ivBrowseItemPicture = findView(R.id.ivBrowseItemPicture);
+			tvBrowseItemName = findView(R.id.tvBrowseItemName);
+			tvBrowseItemCurrency = findView(R.id.tvBrowseItemCurrency);
+			tvBrowseItemPrice = findView(R.id.tvBrowseItemPrice);
 			vBrowseItemDivider = findView(R.id.vBrowseItemDivider);
-			promotionTag = (TextView) findView(R.id.promotionTag);
+			promotionTag = findView(R.id.promotionTag);
 
 			return super.createView();
 		}

@@ -42,7 +42,7 @@ public class  CategoryGoodsClassAdapter extends BaseMultiItemQuickAdapter<MultiI
         switch (helper.getItemViewType()) {
             case 0:
                 final CategoryGoodsSection section = (CategoryGoodsSection) item;
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.section);
+                RecyclerView recyclerView = helper.getView(R.id.section);
                 // A new child adapter and layout manager are set on every bind. A recycled row
                 // therefore always shows the current section's children, not the previous one's.
                 CategoryGoodsAdapter adapter = new CategoryGoodsAdapter(fragment, section.getList());

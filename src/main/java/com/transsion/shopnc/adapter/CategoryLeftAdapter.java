@@ -53,7 +53,7 @@ public class CategoryLeftAdapter extends BaseQuickAdapter<CategoryGoodsClass, Ba
         helper.setText(R.id.title, Html.fromHtml(item.getGc_name()));
         helper.getView(R.id.categoryView).setSelected(selectPos == pos);
 
-        ImageView imageView = (ImageView) helper.getView(R.id.imageView);
+        ImageView imageView = helper.getView(R.id.imageView);
         // The first row always shows the bundled drawable and ignores item.getImage().
         if (pos == 0) {
             Context context = imageView.getContext();

@@ -34,7 +34,7 @@ public class CategoryRecommentAdapter extends BaseQuickAdapter<CategoryRecommend
 
     @Override
     protected void convert(BaseViewHolder helper, final CategoryRecommend item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.imageView);
+        ImageView imageView = helper.getView(R.id.imageView);
         helper.setText(R.id.textView, item.getBrand_name());
         Glide.with(imageView.getContext()).load(item.getBrand_pic()).into(imageView);
         View.OnClickListener listener = new View.OnClickListener() {

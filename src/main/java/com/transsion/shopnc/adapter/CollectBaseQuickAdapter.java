@@ -45,7 +45,7 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
 
     @Override
     protected void convert(final BaseViewHolder viewHolder, final Status item) {
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_item);
+        ImageView imageView = viewHolder.getView(R.id.iv_item);
         context = imageView.getContext();
         Glide.with(context).load(item.getGoods_image_url()).into(imageView);
 
@@ -77,7 +77,7 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
         }
         viewHolder.setText(R.id.tv_name, item.getGoods_name());
 
-        final ImageView deleteImg = (ImageView) viewHolder.getView(R.id.iv_delete);
+        final ImageView deleteImg = viewHolder.getView(R.id.iv_delete);
         deleteImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GXDialog.Builder builder = new GXDialog.Builder(context);
@@ -113,8 +113,8 @@ public class CollectBaseQuickAdapter extends BaseQuickAdapter<Status, BaseViewHo
     }
 
     private void setTagForPromotion(BaseViewHolder viewHolder, Status item) {
-        TextView promotionTag = (TextView) viewHolder.getView(R.id.promotionTag);
-        TextView promotionRectTag = (TextView) viewHolder.getView(R.id.promotionRectTag);
+        TextView promotionTag = viewHolder.getView(R.id.promotionTag);
+        TextView promotionRectTag = viewHolder.getView(R.id.promotionRectTag);
         TagUtil4FavoritePage tagUtil4FavoritePage = new TagUtil4FavoritePage();
 
         // Both tags are reset first because rows are reused. An unknown promotion type keeps this

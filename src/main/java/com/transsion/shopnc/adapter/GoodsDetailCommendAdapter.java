@@ -30,7 +30,7 @@ public class GoodsDetailCommendAdapter extends BaseQuickAdapter<GoodsDetailComme
 
     @Override
     protected void convert(BaseViewHolder helper, final GoodsDetailCommend item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.commendIv);
+        ImageView imageView = helper.getView(R.id.commendIv);
         helper.setText(R.id.commend_name, item.getGoods_name());
         // A null or non-numeric price stays 0. Like any price at or below zero, it shows "coming
         // soon" with the currency hidden.

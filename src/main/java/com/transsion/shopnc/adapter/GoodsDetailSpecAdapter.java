@@ -32,7 +32,7 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
     protected void convert(BaseViewHolder baseViewHolder, GoodsDetail.Spec spec) {
         baseViewHolder.setText(R.id.specName, spec.getName());
         final List<GoodsDetail.SpecItem> list = spec.getList();
-        final FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.id.specFlex);
+        final FlexboxLayout flexboxLayout = baseViewHolder.getView(R.id.specFlex);
         // Row views are recycled, so option views from the previous binding are removed before
         // re-adding. Otherwise options of different specs would pile up in one row.
         flexboxLayout.removeAllViews();
@@ -42,7 +42,7 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
                 // attachToRoot is false so the flexbox supplies the layout params; the view is
                 // attached explicitly by addView below.
                 View view = LayoutInflater.from(detailActivity).inflate(R.layout.layout_goods_detail_spec_item_sub, flexboxLayout, false);
-                TextView tv = (TextView) view.findViewById(R.id.tv);
+                TextView tv = view.findViewById(R.id.tv);
                 tv.setText(specItem.getValue());
                 tv.setSelected(specItem.isSelected());
                 // A selected option gets opaque white text; every other option uses category_type.
@@ -50,7 +50,7 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TextView tv = (TextView) v.findViewById(R.id.tv);
+                        TextView tv = v.findViewById(R.id.tv);
                         tv.setSelected(true);
                         for (GoodsDetail.SpecItem item : list) {
                             if (item != specItem) {
@@ -68,7 +68,7 @@ public class GoodsDetailSpecAdapter extends BaseQuickAdapter<GoodsDetail.Spec, B
                         for (int i = 0; i < c; i++) {
                             View child = flexboxLayout.getChildAt(i);
                             if (child != v) {
-                                TextView t = (TextView) child.findViewById(R.id.tv);
+                                TextView t = child.findViewById(R.id.tv);
                                 t.setSelected(false);
                                 t.setTextColor(t.getContext().getResources().getColor(R.color.category_type));
                             }

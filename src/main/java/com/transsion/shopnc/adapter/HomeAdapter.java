@@ -291,7 +291,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeData, BaseViewHol
             case HomeData.LINK:
                 final HomeLinkItem link = (HomeLinkItem) item;
 
-                ImageView img = (ImageView) helper.getView(R.id.img);
+                ImageView img = helper.getView(R.id.img);
                 helper.getView(R.id.img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -50,8 +50,8 @@ public class MessageAdapter extends BaseAdapter<Message, MessageAdapter.ViewHold
 
 		@Override
 		public View createView() {
-			tvMessageItem = (TextView) findView(R.id.tvMessageItem);
-			ivMessageItemNew = (ImageView) findView(R.id.ivMessageItemNew);
+			tvMessageItem = findView(R.id.tvMessageItem);
+			ivMessageItemNew = findView(R.id.ivMessageItemNew);
 			vMessageItemDivider = findView(R.id.vMessageItemDivider);
 			return super.createView();
 		}

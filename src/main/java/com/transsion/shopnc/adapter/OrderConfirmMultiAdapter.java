@@ -73,7 +73,7 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 }
 
 
-                final EditText msgEt = (EditText) helper.getView(R.id.msgEt);
+                final EditText msgEt = helper.getView(R.id.msgEt);
 
                 // The typed message is stored on the section on every change and logged as an
                 // event each time.
@@ -120,7 +120,7 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 }
                 helper.setText(R.id.tvShopHead, sb.toString());
 
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.sectionRv);
+                RecyclerView recyclerView = helper.getView(R.id.sectionRv);
                 List<OrderConfirmationGoods> goodsList = section.getList();
 
 
@@ -200,7 +200,7 @@ public class OrderConfirmMultiAdapter extends BaseMultiItemQuickAdapter<MultiIte
                 removeTaggedWatcher((EditText) helper.getView(R.id.walletEt));
                 helper.setText(R.id.walletEt, wallet.getEwallet());
                 helper.setText(R.id.walletCurrentTv, wallet.getCurrency());
-                EditText walletEt = (EditText) helper.getView(R.id.walletEt);
+                EditText walletEt = helper.getView(R.id.walletEt);
                 final View errorTip = helper.getView(R.id.errorTip);
                 TextWatcher walletWatcher = new TextWatcher() {
                     @Override

@@ -125,9 +125,9 @@ public class OrderListExpandListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        TextView tvStoreName = (TextView) view.findViewById(R.id.tv_orderlistitemhead_storename);
-        TextView tvPaySn = (TextView) view.findViewById(R.id.tv_orderlistitemhead_paysn);
-        TextView tvOrderState = (TextView) view.findViewById(R.id.tv_orderlistitemhead_orderstate);
+        TextView tvStoreName = view.findViewById(R.id.tv_orderlistitemhead_storename);
+        TextView tvPaySn = view.findViewById(R.id.tv_orderlistitemhead_paysn);
+        TextView tvOrderState = view.findViewById(R.id.tv_orderlistitemhead_orderstate);
         // If the entry is null, the header stays with the layout's default texts.
         if (null != dataList && null != dataList.get(groupPosition)) {
             OrderStateListBeans.OrderGroupListBean.OrderListBean tempBean = dataList.get(groupPosition);
@@ -156,15 +156,15 @@ public class OrderListExpandListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = ((LayoutInflater) ac.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.item_orderlist_child, null);
-        ImageView ivGoodsPic = (ImageView) view.findViewById(R.id.iv_itemorderlist_goodpic);
-        TextView tvGoodsName = (TextView) view.findViewById(R.id.tv_itemorderlist_name);
-        TextView tvCurrency = (TextView) view.findViewById(R.id.tv_itemorderlist_currency);
-        TextView tvPcs = (TextView) view.findViewById(R.id.tv_itemorderlist_pcs);
-        LinearLayout lineBottom = (LinearLayout) view.findViewById(R.id.line_orderlistchild_bottom);
-        TextView tvTotalMoney = (TextView) view.findViewById(R.id.line_orderlistchild_totalmoney);
-        TextView tvSendFee = (TextView) view.findViewById(R.id.line_orderlistchild_sendfee);
-        TextView btButton = (TextView) view.findViewById(R.id.bt_orderlistchild_bottom);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_orderlistchild_cashback);
+        ImageView ivGoodsPic = view.findViewById(R.id.iv_itemorderlist_goodpic);
+        TextView tvGoodsName = view.findViewById(R.id.tv_itemorderlist_name);
+        TextView tvCurrency = view.findViewById(R.id.tv_itemorderlist_currency);
+        TextView tvPcs = view.findViewById(R.id.tv_itemorderlist_pcs);
+        LinearLayout lineBottom = view.findViewById(R.id.line_orderlistchild_bottom);
+        TextView tvTotalMoney = view.findViewById(R.id.line_orderlistchild_totalmoney);
+        TextView tvSendFee = view.findViewById(R.id.line_orderlistchild_sendfee);
+        TextView btButton = view.findViewById(R.id.bt_orderlistchild_bottom);
+        RelativeLayout layout = view.findViewById(R.id.rl_orderlistchild_cashback);
 
         if (null != dataList && null != dataList.get(groupPosition) && null != dataList.get(groupPosition).getExtend_order_goods()
                 && null != dataList.get(groupPosition).getExtend_order_goods().get(childPosition)) {

@@ -27,7 +27,7 @@ public class PackageOfferAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         item.getItemType();
         switch (item.getItemType()) {
             case 0:
-                ImageView imageView = (ImageView) helper.getView(R.id.pkgIv);
+                ImageView imageView = helper.getView(R.id.pkgIv);
                 // Only type-0 entries are cast, so every entry added with type 0 must be a
                 // GoodsDetail.PackageOfferItem.
                 GoodsDetail.PackageOfferItem packageOfferItem = (GoodsDetail.PackageOfferItem) item;

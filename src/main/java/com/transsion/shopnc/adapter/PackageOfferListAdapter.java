@@ -33,7 +33,7 @@ public class PackageOfferListAdapter extends BaseMultiItemQuickAdapter<MultiItem
         final GoodsDetail.PackageOffer packageOffer = (GoodsDetail.PackageOffer) multiItemEntity;
         helper.setText(R.id.pkgOfferMoney, packageOffer.getCurrency());
         helper.setText(R.id.pkgOfferMoney2, packageOffer.getBl_price() + "");
-        TextView tv = (TextView) helper.getView(R.id.pkgOfferMoneyOld);
+        TextView tv = helper.getView(R.id.pkgOfferMoneyOld);
         tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tv.setText(packageOffer.getCurrency() + " " + packageOffer.getOrigin_price());
         // min_limit is the smallest quantity that can be sold. Empty or unparsable values fall
@@ -64,7 +64,7 @@ public class PackageOfferListAdapter extends BaseMultiItemQuickAdapter<MultiItem
         }
         // The label counts from 1, e.g. adapter position 0 shows "PACKAGE 1".
         helper.setText(R.id.pkgTv, "PACKAGE " + (pos + 1));
-        RecyclerView pkgRv = (RecyclerView) helper.getView(R.id.pkgRv);
+        RecyclerView pkgRv = helper.getView(R.id.pkgRv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(pkgRv.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pkgRv.setLayoutManager(linearLayoutManager);

@@ -42,9 +42,9 @@ public class PhoneListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and convertView is not consulted.
 		View view = View.inflate(activity, R.layout.item_phonelist, null);
-		TextView tvPhoneNo = (TextView) view.findViewById(R.id.tv_itemphonelist_no);
+		TextView tvPhoneNo = view.findViewById(R.id.tv_itemphonelist_no);
 		tvPhoneNo.setText(phoneList[position]);
-		ImageView ivCallPhone = (ImageView) view.findViewById(R.id.iv_itemphonelist_callphone);
+		ImageView ivCallPhone = view.findViewById(R.id.iv_itemphonelist_callphone);
 		return view;
 	}
 }

@@ -313,17 +313,17 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
             // The header view has none of the item widgets, so its fields stay null;
             // onBindViewHolder touches them only for TYPE_NORMAL rows.
             if (itemView == mHeaderView) return;
-            ivShopIcon = (ImageView) itemView.findViewById(R.id.iv_quicklistitem_shopicon);
-            tvDanwei = (TextView) itemView.findViewById(R.id.tv_quicklistitem_danwei);
-            tvShopIcon = (TextView) itemView.findViewById(R.id.tv_quicklistitem_shopicon);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_quicklistitem_price);
-            tvOriginPrice = (TextView) itemView.findViewById(R.id.tv_quicklistitem_orginalprice);
-            tvShopName = (TextView) itemView.findViewById(R.id.tv_quicklistitem_shopname);
-            tvSubShopName = (TextView) itemView.findViewById(R.id.tv_quicklistitem_subname);
-            rlAll = (RelativeLayout) itemView.findViewById(R.id.line_quicklist_itemall);
-            rlBg = (RelativeLayout) itemView.findViewById(R.id.line_bg);
-            tvCashBack = (AppCompatTextView) itemView.findViewById(R.id.cashbackTv);
-            lineTitle = (LinearLayout) itemView.findViewById(R.id.line_titlename);
+            ivShopIcon = itemView.findViewById(R.id.iv_quicklistitem_shopicon);
+            tvDanwei = itemView.findViewById(R.id.tv_quicklistitem_danwei);
+            tvShopIcon = itemView.findViewById(R.id.tv_quicklistitem_shopicon);
+            tvPrice = itemView.findViewById(R.id.tv_quicklistitem_price);
+            tvOriginPrice = itemView.findViewById(R.id.tv_quicklistitem_orginalprice);
+            tvShopName = itemView.findViewById(R.id.tv_quicklistitem_shopname);
+            tvSubShopName = itemView.findViewById(R.id.tv_quicklistitem_subname);
+            rlAll = itemView.findViewById(R.id.line_quicklist_itemall);
+            rlBg = itemView.findViewById(R.id.line_bg);
+            tvCashBack = itemView.findViewById(R.id.cashbackTv);
+            lineTitle = itemView.findViewById(R.id.line_titlename);
         }
     }
 

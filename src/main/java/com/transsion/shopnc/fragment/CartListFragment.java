@@ -143,20 +143,20 @@ public class CartListFragment extends BaseHttpExpandableFragment<Cart, CartAdapt
 
     @Override
     public void initView() {
-        tvCartListExplain = (TextView) findView(R.id.tvCartListExplain);
+        tvCartListExplain = findView(R.id.tvCartListExplain);
         rlAll = findView(R.id.rl_cartlist_all);
-        rlAllNo = (RelativeLayout) findView(R.id.rl_cartlist_allno);
-        lineTotalPrice = (LinearLayout) findView(R.id.line_cartlist_total);
-        ivCartListSelect = (ImageView) findView(R.id.ivCartListSelect);
-        tvHaveLook = (TextView) findView(R.id.tv_cartlist_havelook);
-        tvCartListEdit = (TextView) findView(R.id.tvCartListEdit);
-        tvCartListDiscount = (TextView) findView(R.id.tvCartListDiscount);
-        btConfirm = (Button) findView(R.id.bt_cartlist_confirm);
-        tvCartListTotal = (TextView) findView(R.id.tvCartListTotal);
-        tvCartListCurrcency = (TextView) findView(R.id.tvCartListCurrcency);
-        tvCartListFinal = (TextView) findView(R.id.tvCartListFinal);
+        rlAllNo = findView(R.id.rl_cartlist_allno);
+        lineTotalPrice = findView(R.id.line_cartlist_total);
+        ivCartListSelect = findView(R.id.ivCartListSelect);
+        tvHaveLook = findView(R.id.tv_cartlist_havelook);
+        tvCartListEdit = findView(R.id.tvCartListEdit);
+        tvCartListDiscount = findView(R.id.tvCartListDiscount);
+        btConfirm = findView(R.id.bt_cartlist_confirm);
+        tvCartListTotal = findView(R.id.tvCartListTotal);
+        tvCartListCurrcency = findView(R.id.tvCartListCurrcency);
+        tvCartListFinal = findView(R.id.tvCartListFinal);
 
-        lineRoot = (LinearLayout) findView(R.id.line_itemcartlist_root);
+        lineRoot = findView(R.id.line_itemcartlist_root);
 
         super.initView();
 

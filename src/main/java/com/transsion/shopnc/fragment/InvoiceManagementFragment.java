@@ -94,12 +94,12 @@ public class InvoiceManagementFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        ivNoneChecked = (ImageView) view.findViewById(R.id.invoiceNoneChecked);
-        etTitle = (EditText) view.findViewById(R.id.invoiceTitleEt);
-        spContent = (Spinner) view.findViewById(R.id.invoiceContentSp);
+        ivNoneChecked = view.findViewById(R.id.invoiceNoneChecked);
+        etTitle = view.findViewById(R.id.invoiceTitleEt);
+        spContent = view.findViewById(R.id.invoiceContentSp);
 
         invoiceAdapter = new InvoiceAdapter(view.getContext());
-        ListView listView = (ListView) view.findViewById(R.id.invoiceList);
+        ListView listView = view.findViewById(R.id.invoiceList);
         listView.setAdapter(invoiceAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -98,18 +98,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // A fresh login starts without the previous user's key.
         HttpNetwork.key = "";
 
-        LinearLayout editArea = (LinearLayout) view.findViewById(R.id.loginEditArea);
+        LinearLayout editArea = view.findViewById(R.id.loginEditArea);
         View item = getItem(inflater, R.string.t_account, R.string.h_account, false);
-        usernameEt = (EditText) item.findViewById(R.id.editText);
+        usernameEt = item.findViewById(R.id.editText);
         usernameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         editArea.addView(item);
 
         item = getItem(inflater, R.string.t_password, R.string.h_password, true);
-        passwordEt = (EditText) item.findViewById(R.id.editText);
+        passwordEt = item.findViewById(R.id.editText);
         passwordEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         editArea.addView(item);
 
-        tvLogin = (TextView) view.findViewById(R.id.tvLoginSubmit);
+        tvLogin = view.findViewById(R.id.tvLoginSubmit);
         tvLogin.setOnClickListener(this);
         view.findViewById(R.id.tvLoginJoin).setOnClickListener(this);
         view.findViewById(R.id.tvLoginForgot).setOnClickListener(this);
@@ -263,10 +263,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private View getItem(LayoutInflater inflater, @StringRes int title, @StringRes int hint, boolean password) {
         View view = inflater.inflate(R.layout.layout_india_register_item, null, false);
-        TextView titleTv = (TextView) view.findViewById(R.id.section_title);
+        TextView titleTv = view.findViewById(R.id.section_title);
         titleTv.setText(title);
-        final TextView pwdClose = (TextView) view.findViewById(R.id.pwdClose);
-        final EditText editText = (EditText) view.findViewById(R.id.editText);
+        final TextView pwdClose = view.findViewById(R.id.pwdClose);
+        final EditText editText = view.findViewById(R.id.editText);
         final View emptied = view.findViewById(R.id.emptied);
         if (password) {
             Typeface typeface = editText.getTypeface();

@@ -148,15 +148,15 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView() {
-        xRefreshView = (XRefreshView) findView(R.id.xrefreshview);
-        ivSettingMore = (ImageView) findView(R.id.iv_setting_more);
-        tvName = (TextView) findView(R.id.tv_member_username);
-        tvFavoProCount = (TextView) findView(R.id.tv_member_favorpro);
-        ivHead = (ImageView) findView(R.id.iv_member_head);
-        ivBaseNotice = (ImageView) findView(R.id.iv_setting_notice);
-        ivVip = (ImageView) findView(R.id.iv_member_vip);
-        rlAll = (RelativeLayout) findView(R.id.rl_member_all);
-        rlUnpay = (RelativeLayout) findView(R.id.rl_member_unpay);
+        xRefreshView = findView(R.id.xrefreshview);
+        ivSettingMore = findView(R.id.iv_setting_more);
+        tvName = findView(R.id.tv_member_username);
+        tvFavoProCount = findView(R.id.tv_member_favorpro);
+        ivHead = findView(R.id.iv_member_head);
+        ivBaseNotice = findView(R.id.iv_setting_notice);
+        ivVip = findView(R.id.iv_member_vip);
+        rlAll = findView(R.id.rl_member_all);
+        rlUnpay = findView(R.id.rl_member_unpay);
         // Exactly one of the unpay row and the plain "all" row is shown, depending on the
         // app-level switch.
         if (ShopApplicationLike.isShowUnpay()) {
@@ -166,11 +166,11 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
             rlUnpay.setVisibility(View.GONE);
             rlAll.setVisibility(View.VISIBLE);
         }
-        ccUnshiped = (GXCircleView) findView(R.id.redcicle_mem_unshiped);
-        ccReceived = (GXCircleView) findView(R.id.redcicle_mem_unreceive);
-        ccCanceled = (GXCircleView) findView(R.id.redcicle_mem_cancel);
-        containView = (LinearLayout) findView(R.id.line_contain);
-        lineConfig = (LinearLayout) findView(R.id.line_config);
+        ccUnshiped = findView(R.id.redcicle_mem_unshiped);
+        ccReceived = findView(R.id.redcicle_mem_unreceive);
+        ccCanceled = findView(R.id.redcicle_mem_cancel);
+        containView = findView(R.id.line_contain);
+        lineConfig = findView(R.id.line_config);
         // 其它权限
         containView.addView(new SettingItemView(context, getGXString(R.string.setting_spaddress), new View.OnClickListener() {       // 收货地址
             @Override

@@ -388,7 +388,7 @@ public class OrderListFragment extends BaseFragment {
         xRefreshView.setPullProgressListener(new XRefreshView.PullProgressListener() {
             @Override
             public void onPull(float progress) {
-                View pulling = (View) header.findViewById(R.id.pulling);
+                View pulling = header.findViewById(R.id.pulling);
                 // Scales the pull indicator by progress while it is between 0 and 1, with a 0.01
                 // tolerance. Outside that range it is hidden.
                 if (pulling != null && progress < 1.01 && progress >= -0.01){
@@ -461,8 +461,8 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void initsFreshView(View rootView){
-        frameNodata = (FrameLayout) rootView.findViewById(R.id.frame_orderlist_nodata);
-        tvHaveALook = (TextView) rootView.findViewById(R.id.tv_fraorderlist_havalook);
+        frameNodata = rootView.findViewById(R.id.frame_orderlist_nodata);
+        tvHaveALook = rootView.findViewById(R.id.tv_fraorderlist_havalook);
         tvHaveALook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -470,8 +470,8 @@ public class OrderListFragment extends BaseFragment {
             }
         });
 
-        elvContent = (ExpandableListView) rootView.findViewById(R.id.elv_orderlist);
-        xRefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshview);
+        elvContent = rootView.findViewById(R.id.elv_orderlist);
+        xRefreshView = rootView.findViewById(R.id.xrefreshview);
 
         // Removes the default expand arrow from the groups.
         elvContent.setGroupIndicator(null);

@@ -267,17 +267,17 @@ public class QuickListFragment extends BaseFragment {
     }
 
     private void initsFreshView(View rootView) {
-        rlAllTitle = (RelativeLayout) rootView.findViewById(R.id.rl_quicklist_title);
-        xRefreshView = (XRefreshView) rootView.findViewById(R.id.xrefreshview);
-        xRefreshViewNoData = (XRefreshView) rootView.findViewById(R.id.xrefreshview_nodata);
-        tvExplain = (TextView) rootView.findViewById(R.id.tv_quicklist_explain);
-        lineNoData = (LinearLayout) rootView.findViewById(R.id.line_quicklist_nodata);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_titleview_title);
-        tvSubTitle = (TextView) rootView.findViewById(R.id.tv_quicklist_subtitle);
-        lineCategory = (LinearLayout) rootView.findViewById(R.id.line_quicklist_category);
-        linePhone = (LinearLayout) rootView.findViewById(R.id.line_quicklist_phone);
-        tvPhone = (TextView) rootView.findViewById(R.id.tv_quicklist_phone);
-        tvBrand = (TextView) rootView.findViewById(R.id.tv_quicklist_brand);
+        rlAllTitle = rootView.findViewById(R.id.rl_quicklist_title);
+        xRefreshView = rootView.findViewById(R.id.xrefreshview);
+        xRefreshViewNoData = rootView.findViewById(R.id.xrefreshview_nodata);
+        tvExplain = rootView.findViewById(R.id.tv_quicklist_explain);
+        lineNoData = rootView.findViewById(R.id.line_quicklist_nodata);
+        tvTitle = rootView.findViewById(R.id.tv_titleview_title);
+        tvSubTitle = rootView.findViewById(R.id.tv_quicklist_subtitle);
+        lineCategory = rootView.findViewById(R.id.line_quicklist_category);
+        linePhone = rootView.findViewById(R.id.line_quicklist_phone);
+        tvPhone = rootView.findViewById(R.id.tv_quicklist_phone);
+        tvBrand = rootView.findViewById(R.id.tv_quicklist_brand);
         // The flag flips on each click once a popup exists. With no popup yet the click only opens
         // it, and a later click on a shown popup dismisses it. A pick dismisses the popup and clears
         // the flag.
@@ -297,7 +297,7 @@ public class QuickListFragment extends BaseFragment {
             }
         });
 
-        lineBrand = (LinearLayout) rootView.findViewById(R.id.line_quicklist_brand);
+        lineBrand = rootView.findViewById(R.id.line_quicklist_brand);
         lineBrand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,7 +313,7 @@ public class QuickListFragment extends BaseFragment {
             }
         });
 
-        rvContent = (RecyclerView) rootView.findViewById(R.id.rv_quicklist);
+        rvContent = rootView.findViewById(R.id.rv_quicklist);
         LinearLayoutManager lineManager = new LinearLayoutManager(getActivity());
         lineManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvContent.setLayoutManager(lineManager);
@@ -322,8 +322,8 @@ public class QuickListFragment extends BaseFragment {
         mAda.setHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.head_quicklist_item, rvContent, false));
         rvContent.setAdapter(mAda);
 
-        ivSearch = (ImageView) rootView.findViewById(R.id.iv_quicklist_search);
-        etSearch = (EditText) rootView.findViewById(R.id.et_quicklist_search);
+        ivSearch = rootView.findViewById(R.id.iv_quicklist_search);
+        etSearch = rootView.findViewById(R.id.et_quicklist_search);
         // Returning true consumes every editor action, so only Done triggers a search and the
         // others do nothing.
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -199,44 +199,44 @@ public class RegisterFragment extends BaseFragment {
         initEvent();
 
         View item = getItem(inflater,R.string.t_username,R.string.t_username_notice);
-        usernameEt = (EditText) item.findViewById(R.id.editText);
+        usernameEt = item.findViewById(R.id.editText);
         setEditTextMaxLength(usernameEt,20);
         usernameEt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
         editArea.addView(item);
 
         item = getItem(inflater,R.string.h_password,R.string.t_password_notice,true);
-        passwordEt = (EditText) item.findViewById(R.id.editText);
+        passwordEt = item.findViewById(R.id.editText);
         setEditTextMaxLength(passwordEt,20);
         editArea.addView(item);
 
         item = getItem(inflater,R.string.t_confirm,R.string.t_confirm_notice,true);
-        passwordConfirmEt = (EditText)item.findViewById(R.id.editText);
+        passwordConfirmEt = item.findViewById(R.id.editText);
         editArea.addView(item);
 
         item = getItem(inflater,R.string.t_shopname,R.string.t_shopname_notice);
-        shopNameEt = (EditText)item.findViewById(R.id.editText);
+        shopNameEt = item.findViewById(R.id.editText);
         editArea.addView(item);
 
 
         item = getItem(inflater,R.string.t_shopowner,R.string.t_shopowner_notice);
-        shopOwnerEt = (EditText)item.findViewById(R.id.editText);
+        shopOwnerEt = item.findViewById(R.id.editText);
         editArea.addView(item);
 
         item = getItem(inflater,R.string.t_phone,R.string.t_phone_notice);
-        phoneEt = (EditText)item.findViewById(R.id.editText);
+        phoneEt = item.findViewById(R.id.editText);
         phoneEt.setInputType(InputType.TYPE_CLASS_PHONE);
         setEditTextMaxLength(phoneEt,10);
         editArea.addView(item);
 
 
         item = getItem(inflater,R.string.t_email,R.string.t_email_notice);
-        emailEt = (EditText)item.findViewById(R.id.editText);
+        emailEt = item.findViewById(R.id.editText);
         editArea.addView(item);
 
         if (Config.isGh(inflater.getContext())){
             item = getItem(inflater, R.string.t_invitationcode, R.string.t_invitationcode_notice);//Invitation Code
             editArea.addView(item);
-            inviteEt = (EditText) item.findViewById(R.id.editText);
+            inviteEt = item.findViewById(R.id.editText);
             setEditTextMaxLength(inviteEt,7);
             inviteEt.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -259,7 +259,7 @@ public class RegisterFragment extends BaseFragment {
         }
 
         item = getItem(inflater,R.string.t_region,R.string.t_region_notice);
-        regionEt = (EditText)item.findViewById(R.id.editText);//地址 点击进入地址选择
+        regionEt = item.findViewById(R.id.editText);//地址 点击进入地址选择
 
 
 
@@ -599,10 +599,10 @@ public class RegisterFragment extends BaseFragment {
 
     private View getItem(LayoutInflater inflater, @StringRes int title, @StringRes int hint, boolean password){
         View view = inflater.inflate(R.layout.layout_india_register_item,null,false);
-        TextView titleTv = (TextView) view.findViewById(R.id.section_title);
+        TextView titleTv = view.findViewById(R.id.section_title);
         titleTv.setText(title);
-        final TextView pwdClose = (TextView) view.findViewById(R.id.pwdClose);
-        final EditText editText = (EditText) view.findViewById(R.id.editText);
+        final TextView pwdClose = view.findViewById(R.id.pwdClose);
+        final EditText editText = view.findViewById(R.id.editText);
 
         final View emptied = view.findViewById(R.id.emptied);
         if (password){

@@ -85,29 +85,29 @@ public class AddCartDialog extends Dialog {
 	}
 	
 	public void findAllViews(View v) {
-		this.lineMinNum = (LinearLayout) v.findViewById(R.id.line_addcartdg_minnum);
-		this.tvMinNum = (TextView) v.findViewById(R.id.tv_addcartdg_minnum);
+		this.lineMinNum = v.findViewById(R.id.line_addcartdg_minnum);
+		this.tvMinNum = v.findViewById(R.id.tv_addcartdg_minnum);
 		
-		this.tvTitle = (TextView) v.findViewById(R.id.tv_addcartdg_title);
+		this.tvTitle = v.findViewById(R.id.tv_addcartdg_title);
 		
-		this.tvReduce = (TextView) v.findViewById(R.id.tv_addcartdg_reduce);
-		this.etNum = (EditText) v.findViewById(R.id.et_addcartdg_num);
+		this.tvReduce = v.findViewById(R.id.tv_addcartdg_reduce);
+		this.etNum = v.findViewById(R.id.et_addcartdg_num);
 		
 		if(!TextUtils.isEmpty(etNum.getText().toString())) {
 			etNum.setSelection(etNum.getText().toString().length());
 		}
 		
-		this.tvAdd = (TextView) v.findViewById(R.id.tv_addcartdg_add);
+		this.tvAdd = v.findViewById(R.id.tv_addcartdg_add);
 		
-		this.tvStock = (TextView) v.findViewById(R.id.tv_addcartdg_stock);
-		this.tvUnitPrice = (TextView) v.findViewById(R.id.tv_addcartdg_unitprice);
+		this.tvStock = v.findViewById(R.id.tv_addcartdg_stock);
+		this.tvUnitPrice = v.findViewById(R.id.tv_addcartdg_unitprice);
 		
-		this.tvCancel = (TextView) v.findViewById(R.id.tv_addcartdg_cancel);
-		this.tvConfirm = (TextView) v.findViewById(R.id.tv_addcartdg_confirm);
+		this.tvCancel = v.findViewById(R.id.tv_addcartdg_cancel);
+		this.tvConfirm = v.findViewById(R.id.tv_addcartdg_confirm);
 		
-		this.tvNotice = (TextView) v.findViewById(R.id.tv_addcartdg_notice);
+		this.tvNotice = v.findViewById(R.id.tv_addcartdg_notice);
 		
-		this.tvCashback = (TextView) v.findViewById(R.id.tv_cashback);
+		this.tvCashback = v.findViewById(R.id.tv_cashback);
 	}
 	
 	/**

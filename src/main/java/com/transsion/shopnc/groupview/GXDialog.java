@@ -64,11 +64,11 @@ public class GXDialog extends Dialog {
             // window set up by R.style.Dialog.
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            dialog.tvTitle = (TextView) layout.findViewById(R.id.tv_dia_title);
+            dialog.tvTitle = layout.findViewById(R.id.tv_dia_title);
             dialog.tvTitle.setText(msg);
-            dialog.tvOk = (TextView) layout.findViewById(R.id.tv_dia_ok);
+            dialog.tvOk = layout.findViewById(R.id.tv_dia_ok);
             dialog.tvOk.setText(okStr);
-            dialog.tvCancel = (TextView) layout.findViewById(R.id.tv_dia_cancel);
+            dialog.tvCancel = layout.findViewById(R.id.tv_dia_cancel);
             dialog.tvCancel.setText(cancelStr);
 
             dialog.tvOk.setOnClickListener(new View.OnClickListener() {
@@ -100,11 +100,11 @@ public class GXDialog extends Dialog {
             View layout = mLayoutInflater.inflate(R.layout.dg_logout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            dialog.tvTitle = (TextView) layout.findViewById(R.id.tv_dia_title);
+            dialog.tvTitle = layout.findViewById(R.id.tv_dia_title);
             dialog.tvTitle.setText(msg);
-            dialog.tvOk = (TextView) layout.findViewById(R.id.tv_dia_ok);
+            dialog.tvOk = layout.findViewById(R.id.tv_dia_ok);
             dialog.tvOk.setText(okStr);
-            dialog.tvCancel = (TextView) layout.findViewById(R.id.tv_dia_cancel);
+            dialog.tvCancel = layout.findViewById(R.id.tv_dia_cancel);
             dialog.tvCancel.setText(cancelStr);
 
             dialog.tvCancel.setOnClickListener(sureBtClick);

@@ -33,14 +33,14 @@ public class NoIconEditItemView extends LinearLayout {
 
     public void initsView(Context context) {
         View rootView=View.inflate(context, R.layout.item_passwordedit_view,this);
-        tvDescribe=(TextView)rootView.findViewById(R.id.tv_describe);
-        etContent=(EditText)rootView.findViewById(R.id.et_content);
+        tvDescribe=rootView.findViewById(R.id.tv_describe);
+        etContent=rootView.findViewById(R.id.et_content);
         // Not focusable means no keyboard or cursor. The field stays enabled so that its click
         // listener still fires.
         etContent.setFocusable(false);
         etContent.setEnabled(true);
         setMutiLine(2);
-        lineLine=(LinearLayout)rootView.findViewById(R.id.linelayout_contain);
+        lineLine=rootView.findViewById(R.id.linelayout_contain);
     }
 
     public NoIconEditItemView setText(String describeStr, String hintText) {

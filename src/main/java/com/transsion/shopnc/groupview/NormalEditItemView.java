@@ -39,8 +39,8 @@ public class NormalEditItemView extends LinearLayout {
     public void initsView(Context context) {
         View rootView = View.inflate(context, R.layout.item_passwordedit_view, this);
         lineBottom=rootView.findViewById(R.id.line_bottom);
-        tvDescribe = (TextView) rootView.findViewById(R.id.tv_describe);
-        etContent = (EditText) rootView.findViewById(R.id.et_content);
+        tvDescribe = rootView.findViewById(R.id.tv_describe);
+        etContent = rootView.findViewById(R.id.et_content);
         // The watcher reads ivDelete, which is bound a few lines below. That is fine because no
         // text can change before initsView returns.
         etContent.addTextChangedListener(new GXTextWatch() {
@@ -54,8 +54,8 @@ public class NormalEditItemView extends LinearLayout {
                 super.afterTextChanged(s);
             }
         });
-        ivDelete = (ImageView) rootView.findViewById(R.id.iv_icon);
-        lineLine = (LinearLayout) rootView.findViewById(R.id.linelayout_contain);
+        ivDelete = rootView.findViewById(R.id.iv_icon);
+        lineLine = rootView.findViewById(R.id.linelayout_contain);
         setIconClickListener();
     }
 

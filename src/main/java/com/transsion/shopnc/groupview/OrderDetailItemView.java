@@ -40,10 +40,10 @@ public class OrderDetailItemView extends LinearLayout {
         // Inflated with no parent and then added through addView, so the row layout becomes this
         // LinearLayout's only child.
         View rootView = View.inflate(mContext, R.layout.groupview_orderdetailitem, null);
-        imgIcon = (ImageView) rootView.findViewById(R.id.iv_orderdetails_goodpic);
-        tvTtitle = (TextView) rootView.findViewById(R.id.tv_orderdetails_name);
-        tvPrice = (TextView) rootView.findViewById(R.id.tv_orderdetails_price);
-        tvPcs = (TextView) rootView.findViewById(R.id.tv_orderdetails_pcs);
+        imgIcon = rootView.findViewById(R.id.iv_orderdetails_goodpic);
+        tvTtitle = rootView.findViewById(R.id.tv_orderdetails_name);
+        tvPrice = rootView.findViewById(R.id.tv_orderdetails_price);
+        tvPcs = rootView.findViewById(R.id.tv_orderdetails_pcs);
         initsData(rootView);
         addView(rootView);
     }

@@ -31,10 +31,10 @@ public class OrderDetailPackageTitleView extends LinearLayout {
     public void initsView(Context context) {
         mContext = context;
         View rootView = View.inflate(mContext, R.layout.gv_orderdetail_title, null);
-        tvTag = (TextView) rootView.findViewById(R.id.tv_orderdetails_tag);
-        tvCurrency = (TextView) rootView.findViewById(R.id.tv_orderdetails_currency);
-        tvTotalMoney = (TextView) rootView.findViewById(R.id.tv_orderdetails_money);
-        tvPcs = (TextView) rootView.findViewById(R.id.tv_orderdetails_pcs);
+        tvTag = rootView.findViewById(R.id.tv_orderdetails_tag);
+        tvCurrency = rootView.findViewById(R.id.tv_orderdetails_currency);
+        tvTotalMoney = rootView.findViewById(R.id.tv_orderdetails_money);
+        tvPcs = rootView.findViewById(R.id.tv_orderdetails_pcs);
         initsData(rootView);
         addView(rootView);
     }

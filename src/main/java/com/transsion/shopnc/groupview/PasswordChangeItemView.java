@@ -46,11 +46,11 @@ public class PasswordChangeItemView extends LinearLayout {
     public void initsView(Context context) {
         // Inflated with this as parent, so the layout's views attach directly to this view.
         View rootView = View.inflate(context, R.layout.item_passwordchange_view, this);
-        tvDescribe = (TextView) rootView.findViewById(R.id.tv_describe);
-        etContent = (EditText) rootView.findViewById(R.id.et_content);
-        ivIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
-        lineLine = (LinearLayout) rootView.findViewById(R.id.linelayout_contain);
-        rlContainer = (RelativeLayout) rootView.findViewById(R.id.rl_container);
+        tvDescribe = rootView.findViewById(R.id.tv_describe);
+        etContent = rootView.findViewById(R.id.et_content);
+        ivIcon = rootView.findViewById(R.id.iv_icon);
+        lineLine = rootView.findViewById(R.id.linelayout_contain);
+        rlContainer = rootView.findViewById(R.id.rl_container);
         bottomView = rootView.findViewById(R.id.line_bottom);
     }
 

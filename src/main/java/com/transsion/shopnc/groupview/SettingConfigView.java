@@ -55,7 +55,7 @@ public class SettingConfigView extends LinearLayout {
         // root are not applied.
         View rootView = View.inflate(mContext, R.layout.groupview_settingconfig, null);
         //style 1
-        rlStyle1 = (RelativeLayout) rootView.findViewById(R.id.rl_item_settingconfig_style1);
+        rlStyle1 = rootView.findViewById(R.id.rl_item_settingconfig_style1);
         rlStyle1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class SettingConfigView extends LinearLayout {
             }
         });
         //style 2
-        lineStyle2 = (LinearLayout) rootView.findViewById(R.id.line_item_settingconfig_style2);
+        lineStyle2 = rootView.findViewById(R.id.line_item_settingconfig_style2);
         lineStyle2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class SettingConfigView extends LinearLayout {
             }
         });
         //style 3
-        lineStyle3 = (LinearLayout) rootView.findViewById(R.id.line_item_settingconfig_style3);
+        lineStyle3 = rootView.findViewById(R.id.line_item_settingconfig_style3);
         lineStyle3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,11 +79,11 @@ public class SettingConfigView extends LinearLayout {
             }
         });
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_item_settingconfig_title);
-        tvHint = (TextView) rootView.findViewById(R.id.iv_item_settingconfig_hint);
-        tvNotice = (TextView) rootView.findViewById(R.id.tv_item_settingconfig_noticetext);
-        tvNoticeLinkText = (TextView) rootView.findViewById(R.id.tv_item_settingconfig_noticelinktext);
-        ivBanner = (ImageView) rootView.findViewById(R.id.iv_item_settingconfig_banner);
+        tvTitle = rootView.findViewById(R.id.tv_item_settingconfig_title);
+        tvHint = rootView.findViewById(R.id.iv_item_settingconfig_hint);
+        tvNotice = rootView.findViewById(R.id.tv_item_settingconfig_noticetext);
+        tvNoticeLinkText = rootView.findViewById(R.id.tv_item_settingconfig_noticelinktext);
+        ivBanner = rootView.findViewById(R.id.iv_item_settingconfig_banner);
         lineLine = rootView.findViewById(R.id.line_item_settingconfig);
 
         // Runs before addView, so every style block's visibility is settled before the tree is

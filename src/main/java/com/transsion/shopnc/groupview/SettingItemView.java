@@ -62,7 +62,7 @@ public class SettingItemView extends LinearLayout {
         // Inflated with no parent and then added, so the XML root's layout_ attributes are
         // dropped.
         View rootView = View.inflate(mContext, R.layout.groupview_setting, null);
-        tvSettingName = (TextView) rootView.findViewById(R.id.tv_gvsetting_name);
+        tvSettingName = rootView.findViewById(R.id.tv_gvsetting_name);
         lineView=rootView.findViewById(R.id.line_settingitem);
         this.addView(rootView);
     }

@@ -37,9 +37,9 @@ public class TitleView extends LinearLayout {
     private void initsView(Context mContext) {
         // Passing this as parent attaches the layout directly, so rootView is this view itself.
         View rootView= View.inflate(mContext,R.layout.groupview_title,this);
-        ivLeft= (ImageView) rootView.findViewById(R.id.iv_titleview_left);
-        tvTitle= (TextView) rootView.findViewById(R.id.tv_titleview_title);
-        tvRight= (TextView) rootView.findViewById(R.id.tv_titleview_righttext);
+        ivLeft= rootView.findViewById(R.id.iv_titleview_left);
+        tvTitle= rootView.findViewById(R.id.tv_titleview_title);
+        tvRight= rootView.findViewById(R.id.tv_titleview_righttext);
     }
 
     /**

@@ -50,12 +50,12 @@ public class TitleViewToHome extends LinearLayout {
 	private void initView(Context context, AttributeSet attrs) {
 		mContext=context;
 		View rootView = View.inflate(mContext, R.layout.groupview_title_tohome, this);
-		ivLeft = (ImageView) rootView.findViewById(R.id.iv_titleview_left);
-		tvTitle = (TextView) rootView.findViewById(R.id.tv_titleview_title);
-		ivMore = (ImageView) rootView.findViewById(R.id.iv_more);
-		ivNotice = (ImageView) rootView.findViewById(R.id.ivBaseNotice);
+		ivLeft = rootView.findViewById(R.id.iv_titleview_left);
+		tvTitle = rootView.findViewById(R.id.tv_titleview_title);
+		ivMore = rootView.findViewById(R.id.iv_more);
+		ivNotice = rootView.findViewById(R.id.ivBaseNotice);
 		lineView=rootView.findViewById(R.id.linelayout_contain);
-		rightTitleTv = (TextView) rootView.findViewById(R.id.rightTitleTv);
+		rightTitleTv = rootView.findViewById(R.id.rightTitleTv);
 		titleRightArea = rootView.findViewById(R.id.titleRightArea);
 		String mTitle = null;
 		boolean isLeftArrowVisible = false;

@@ -32,7 +32,7 @@ public class CustomFooter extends LinearLayout implements
 
 	private void initView(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.custom_footer, this);
-		tvFooter= (TextView) findViewById(R.id.custom_footer_hint);
+		tvFooter= findViewById(R.id.custom_footer_hint);
 	}
 
 	@Override

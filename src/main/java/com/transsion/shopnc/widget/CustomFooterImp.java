@@ -22,7 +22,7 @@ public class CustomFooterImp extends LinearLayout implements IFooterCallBack {
 	public CustomFooterImp(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.custom_footer, this);
-		tvFooter = (TextView) findViewById(R.id.custom_footer_hint);
+		tvFooter = findViewById(R.id.custom_footer_hint);
 	}
 
 	@Override

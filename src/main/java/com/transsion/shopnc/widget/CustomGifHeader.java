@@ -25,7 +25,7 @@ public class CustomGifHeader extends LinearLayout implements IHeaderCallBack {
         LayoutInflater.from(context).inflate(R.layout.custom_gif_header, this);
         pulling = findViewById(R.id.pulling);
         refreshing = findViewById(R.id.gif_header_refreshing);
-        tvHint = (TextView) findViewById(R.id.gif_header_hint);
+        tvHint = findViewById(R.id.gif_header_hint);
         onStateNormal();
     }
 

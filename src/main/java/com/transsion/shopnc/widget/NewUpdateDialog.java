@@ -108,7 +108,7 @@ public class NewUpdateDialog extends Dialog {
             }
 
 	        View iv_close=layout.findViewById(R.id.iv_close);
-	        final Button btDownload= (Button) layout.findViewById(R.id.bt_newupdate);
+	        final Button btDownload= layout.findViewById(R.id.bt_newupdate);
 	        // While an update runs, the close icon is hidden so the dialog cannot be closed from
 	        // it.
 	        if (isUpdating){
@@ -194,12 +194,12 @@ public class NewUpdateDialog extends Dialog {
 		        }
 	        });
 
-	        TextView tvMustUpdate= (TextView) layout.findViewById(R.id.tv_mustupdate_newupdate);
+	        TextView tvMustUpdate= layout.findViewById(R.id.tv_mustupdate_newupdate);
 	        if (!isMustUpdate){
 		        tvMustUpdate.setVisibility(View.GONE);
 	        }
 
-	        ImageView ivTop= (ImageView) layout.findViewById(R.id.iv_newupdate_top);
+	        ImageView ivTop= layout.findViewById(R.id.iv_newupdate_top);
 	        // The banner spans screen width minus 10dp, with height at 250/580 of that. E.g.
 	        // 1080px screen, 10dp = 30px: 1050 wide, 1050*250/580 = 452 high (integer division).
 	        int mWidth= GXDeviceUtil.getScreenWidth(context)- GXUnitUtil.dip2px(context,10);

@@ -80,9 +80,9 @@ public class NumberEditView extends BaseViewHolder<Integer> implements View.OnCl
 	public TextView tvNumberEditViewAdd;
 	@Override
 	public View createView() {
-		etNumberEditViewCount = (TextView) findView(R.id.etNumberEditViewCount, this);
-		tvNumberEditViewRemove = (TextView) findView(R.id.tvNumberEditViewRemove, this);
-		tvNumberEditViewAdd = (TextView) findView(R.id.tvNumberEditViewAdd, this);
+		etNumberEditViewCount = findView(R.id.etNumberEditViewCount, this);
+		tvNumberEditViewRemove = findView(R.id.tvNumberEditViewRemove, this);
+		tvNumberEditViewAdd = findView(R.id.tvNumberEditViewAdd, this);
 		// The view watches its own count text, so the setText in onOverLimit comes back through
 		// onTextChanged. The reset value is in range, so it takes the normal branch.
 		etNumberEditViewCount.addTextChangedListener(this);

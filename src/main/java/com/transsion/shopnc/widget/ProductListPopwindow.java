@@ -76,7 +76,7 @@ public class ProductListPopwindow extends PopupWindow {
 
 	}
 	public void initsTagView(View contentView){
-		FlowTagView mPriceType = (FlowTagView) contentView.findViewById(R.id.tv_tag_all);
+		FlowTagView mPriceType = contentView.findViewById(R.id.tv_tag_all);
 		listProductType = new ArrayList<>();
 		Evaluate e1=new Evaluate("Gifts", "gift=1");
 		// Tags are preselected by a plain substring match on requestUrl, not by parsed parameters.
@@ -112,7 +112,7 @@ public class ProductListPopwindow extends PopupWindow {
 			}
 
 		});
-		tvSelfowned = (TextView) contentView.findViewById(R.id.self_owned);
+		tvSelfowned = contentView.findViewById(R.id.self_owned);
 		if(!TextUtils.isEmpty(requestUrl)&&requestUrl.contains("own_shop=1")) {
 			tvSelfowned.setSelected(true);
 			tvSelfowned.setTextColor(Color.parseColor("#ffffff"));
@@ -137,7 +137,7 @@ public class ProductListPopwindow extends PopupWindow {
 			}
 		});
 
-		tvReset = (TextView) contentView.findViewById(R.id.tv_reset);
+		tvReset = contentView.findViewById(R.id.tv_reset);
 		tvReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -164,7 +164,7 @@ public class ProductListPopwindow extends PopupWindow {
 			}
 		});
 
-		tvOk = (TextView) contentView.findViewById(R.id.tv_ok);
+		tvOk = contentView.findViewById(R.id.tv_ok);
 		tvOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -181,11 +181,11 @@ public class ProductListPopwindow extends PopupWindow {
 		// The host prefix lets Uri parse requestUrl as a query string, so getQueryParameter can
 		// read the prices.
 		Uri uri=Uri.parse("http://10.250.10.10?"+requestUrl);
-		etMin = (EditText) contentView.findViewById(R.id.et_min);
+		etMin = contentView.findViewById(R.id.et_min);
 		if(!TextUtils.isEmpty(requestUrl)&&requestUrl.contains("price_from=")) {
 			etMin.setText(uri.getQueryParameter("price_from"));
 		}
-		etMax = (EditText) contentView.findViewById(R.id.et_max);
+		etMax = contentView.findViewById(R.id.et_max);
 		if(!TextUtils.isEmpty(requestUrl)&&requestUrl.contains("price_to=")) {
 			etMax.setText(uri.getQueryParameter("price_to"));
 		}

@@ -53,7 +53,7 @@ public class QuickListPopwindow extends PopupWindow {
 	}
 
 	public void initsView(View rootView) {
-		lv = (ListView) rootView.findViewById(R.id.lv_popquicklist);
+		lv = rootView.findViewById(R.id.lv_popquicklist);
 		lv.setAdapter(new MBaseAdapter());
 	}
 
@@ -102,9 +102,9 @@ public class QuickListPopwindow extends PopupWindow {
 					}
 				}
 			});
-			TextView tv = (TextView) mView.findViewById(R.id.tv_itempopquicklist);
+			TextView tv = mView.findViewById(R.id.tv_itempopquicklist);
 			tv.setText(dataList.get(i).getName());
-			ImageView iv = (ImageView) mView.findViewById(R.id.iv_itempopquicklist);
+			ImageView iv = mView.findViewById(R.id.iv_itempopquicklist);
 			LogUtils.e("mytag", String.valueOf(choiceItem));
 
 			// If choiceItem has an empty id and a negative position, nothing was chosen, and the

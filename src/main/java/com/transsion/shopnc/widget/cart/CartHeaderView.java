@@ -159,7 +159,7 @@ public class CartHeaderView extends BaseViewHolder<Cart> implements NumberEditVi
      */
     private void setCount() {
         if (numberEditView == null) {
-            numberEditView = new NumberEditView((Activity) context);
+            numberEditView = new NumberEditView(context);
             numberEditView.setOnEditTextChangeListener(this);
             numberEditView.setOnFocusChangeListener(new NumberEditView.OnEditFocusChangeTouchListener() {
                 @Override

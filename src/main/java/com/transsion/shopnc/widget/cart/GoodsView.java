@@ -102,16 +102,16 @@ public class GoodsView extends BaseViewHolder<Cart.GoodsBean> implements View.On
 
     @Override
     public View createView() {
-        ivGoodsViewSelect   = (ImageView) findView(R.id.ivGoodsViewSelect, this);
+        ivGoodsViewSelect   = findView(R.id.ivGoodsViewSelect, this);
         rlGoodsViewPicture  = findView(R.id.rlGoodsViewPicture);
-        ivGoodsViewPicture  = (ImageView) findView(R.id.ivGoodsViewPicture, this);
-        tvGoodsViewError    = (TextView) findView(R.id.tvGoodsViewError);
-        tvGoodsViewName     = (TextView) findView(R.id.tvGoodsViewName, this);
-        tvGoodsViewPromotion= (TextView) findView(R.id.tvGoodsViewPromotion);
-        tvGoodsViewCurrency = (TextView) findView(R.id.tvGoodsViewCurrency);
-        tvGoodsViewPrice    = (TextView) findView(R.id.tvGoodsViewPrice);
-        tvGoodsViewCount    = (TextView) findView(R.id.tvGoodsViewCount);
-        llGoodsViewCount    = (ViewGroup) findView(R.id.llGoodsViewCount);
+        ivGoodsViewPicture  = findView(R.id.ivGoodsViewPicture, this);
+        tvGoodsViewError    = findView(R.id.tvGoodsViewError);
+        tvGoodsViewName     = findView(R.id.tvGoodsViewName, this);
+        tvGoodsViewPromotion= findView(R.id.tvGoodsViewPromotion);
+        tvGoodsViewCurrency = findView(R.id.tvGoodsViewCurrency);
+        tvGoodsViewPrice    = findView(R.id.tvGoodsViewPrice);
+        tvGoodsViewCount    = findView(R.id.tvGoodsViewCount);
+        llGoodsViewCount    = findView(R.id.llGoodsViewCount);
         vGoodsViewDivider   = findView(R.id.vGoodsViewDivider);
         return super.createView();
     }

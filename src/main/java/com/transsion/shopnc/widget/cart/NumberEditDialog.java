@@ -42,12 +42,12 @@ public class NumberEditDialog extends Dialog {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
-        tvNumberEditDialogTitle =   (TextView) view.findViewById(R.id.tv_addcartdg_title);
-        tvNumberEditDialogCancel =  (TextView) view.findViewById(R.id.tvNumberEditDialogCancel);
-        tvNumberEditDialogEnsure =  (TextView) view.findViewById(R.id.tvNumberEditDialogEnsure);
-        etNumberEditDialogCount =   (EditText) view.findViewById(R.id.etNumberEditDialogCount);
-        tvNumberEditDialogRemove =  (TextView) view.findViewById(R.id.tvNumberEditDialogRemove);
-        tvNumberEditDialogAdd =     (TextView) view.findViewById(R.id.tvNumberEditDialogAdd);
+        tvNumberEditDialogTitle =   view.findViewById(R.id.tv_addcartdg_title);
+        tvNumberEditDialogCancel =  view.findViewById(R.id.tvNumberEditDialogCancel);
+        tvNumberEditDialogEnsure =  view.findViewById(R.id.tvNumberEditDialogEnsure);
+        etNumberEditDialogCount =   view.findViewById(R.id.etNumberEditDialogCount);
+        tvNumberEditDialogRemove =  view.findViewById(R.id.tvNumberEditDialogRemove);
+        tvNumberEditDialogAdd =     view.findViewById(R.id.tvNumberEditDialogAdd);
 
     }
 
