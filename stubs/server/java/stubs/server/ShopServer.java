@@ -575,9 +575,9 @@ public class ShopServer {
 
     private double unit(JSONObject g, int qty) {
         double price = g.getDoubleValue("price"), u = price;
-        JSONArray st = g.getJSONArray("steps");
-        if (st != null) for (int i = 0; i < st.size(); i++) {
-            JSONArray s = st.getJSONArray(i);
+        JSONArray steps = g.getJSONArray("steps");
+        if (steps != null) for (int i = 0; i < steps.size(); i++) {
+            JSONArray s = steps.getJSONArray(i);
             if (qty >= s.getIntValue(0) && qty <= s.getIntValue(1)) u = s.getDoubleValue(2);
         }
         JSONObject pr = promo(g);
@@ -701,8 +701,8 @@ public class ShopServer {
             if (blId != null ? blId.equals(l.getString("bl_id")) : goodsId.equals(l.getString("goods_id"))) existing = l;
         int total = qty + (existing == null ? 0 : existing.getIntValue("qty"));
         if (check) {
-            String pb = problem(u, goods.get(goodsId), blId == null ? null : bundles.get(blId), total);
-            if (pb != null) throw fail(pb);
+            String problem = problem(u, goods.get(goodsId), blId == null ? null : bundles.get(blId), total);
+            if (problem != null) throw fail(problem);
         }
         if (existing != null) existing.put("qty", total);
         else u.getJSONArray("cart").add(line(goodsId, blId, qty));
@@ -735,15 +735,15 @@ public class ShopServer {
             }
             case "login/register": return register(p);
             case "login/check_register": {
-                String rk = p.getOrDefault("reg_key", ""), v = p.get("value");
-                if (rk.equals("invitation_code") || rk.equals("area")) {
-                    String code = rk.equals("area") ? p.get("compare_value") : v;
+                String regKey = p.getOrDefault("reg_key", ""), v = p.get("value");
+                if (regKey.equals("invitation_code") || regKey.equals("area")) {
+                    String code = regKey.equals("area") ? p.get("compare_value") : v;
                     JSONObject c = invitation(code);
                     if (c == null) throw fail("Invitation code is invalid");
-                    if (rk.equals("area") && !codeCovers(c, v)) throw fail("Invitation code is not valid for this area");
-                } else if (rk.equals("username") && byName(v) != null) throw fail("The username is already taken");
-                else if (rk.equals("email") || rk.equals("phone")) {
-                    for (JSONObject x : users.values()) if (String.valueOf(v).equalsIgnoreCase(x.getString(rk))) throw fail("The " + rk + " is already registered");
+                    if (regKey.equals("area") && !codeCovers(c, v)) throw fail("Invitation code is not valid for this area");
+                } else if (regKey.equals("username") && byName(v) != null) throw fail("The username is already taken");
+                else if (regKey.equals("email") || regKey.equals("phone")) {
+                    for (JSONObject x : users.values()) if (String.valueOf(v).equalsIgnoreCase(x.getString(regKey))) throw fail("The " + regKey + " is already registered");
                 }
                 return reply(200, 1);
             }
@@ -947,8 +947,8 @@ public class ShopServer {
                 JSONObject l = cartLine(u, p.get("cart_id"));
                 int q = integer(p.get("quantity"), 0);
                 if (q <= 0) throw fail("Please enter a quantity");
-                String pb = problem(u, goods.get(l.getString("goods_id")), l.containsKey("bl_id") ? bundles.get(l.getString("bl_id")) : null, q);
-                if (pb != null) throw fail(pb);
+                String problem = problem(u, goods.get(l.getString("goods_id")), l.containsKey("bl_id") ? bundles.get(l.getString("bl_id")) : null, q);
+                if (problem != null) throw fail(problem);
                 l.put("qty", q);
                 return ok(o("quantity", q));
             }
@@ -987,8 +987,8 @@ public class ShopServer {
             case "member_order/order_cancel": {
                 u = me(p);
                 JSONObject od = myOrder(u, p.get("order_id"));
-                int st = od.getIntValue("state");
-                if (st != 10 && st != 20) throw fail("This order can no longer be cancelled");
+                int state = od.getIntValue("state");
+                if (state != 10 && state != 20) throw fail("This order can no longer be cancelled");
                 od.put("state", 0);
                 od.put("cancel_time", now());
                 for (JSONObject row : list(od, "goods")) {
@@ -1273,11 +1273,11 @@ public class ShopServer {
         int[] count = new int[5];
         for (JSONObject od : orders) {
             if (!od.getString("member_id").equals(u.getString("member_id"))) continue;
-            int st = od.getIntValue("state");
-            if (st == 10) count[0]++;
-            else if (st == 20) count[1]++;
-            else if (st == 30) count[2]++;
-            else if (st == 40) count[3]++;
+            int state = od.getIntValue("state");
+            if (state == 10) count[0]++;
+            else if (state == 20) count[1]++;
+            else if (state == 30) count[2]++;
+            else if (state == 40) count[3]++;
             else count[4]++;
         }
         return o("member_id", u.getString("member_id"), "user_name", u.getString("username"),
@@ -1437,9 +1437,9 @@ public class ShopServer {
         else if (pr != null)
             info.put("promotion", o("type", pr.getString("type"), "lower_limit", 1, "down_price", "", "show_origin_price", false, "show_price", m(sellPrice(g))));
         d.put("goods_info", info);
-        JSONObject st = stores.get(g.getString("store"));
-        JSONArray cr = st.getJSONArray("credit");
-        d.put("store_info", o("store_id", st.getString("id"), "store_name", st.getString("name"), "store_presales", o("num", st.getString("chat")),
+        JSONObject store = stores.get(g.getString("store"));
+        JSONArray cr = store.getJSONArray("credit");
+        d.put("store_info", o("store_id", store.getString("id"), "store_name", store.getString("name"), "store_presales", o("num", store.getString("chat")),
                 "store_credit", o("store_desccredit", o("credit", cr.getString(0)), "store_servicecredit", o("credit", cr.getString(1)),
                         "store_deliverycredit", o("credit", cr.getString(2)))));
         JSONArray rec = new JSONArray();
@@ -1551,7 +1551,7 @@ public class ShopServer {
     /** One cart or checkout row, as the cart and order-confirmation screens read it. */
     private JSONObject row(JSONObject u, JSONObject cartLine, JSONObject g, JSONObject b, int qty) {
         JSONObject r;
-        String pb = problem(u, g, b, qty);
+        String problem = problem(u, g, b, qty);
         long created = cartLine == null ? now() : cartLine.getLongValue("time");
         if (b != null) {
             JSONObject master = goods.get(b.getString("master"));
@@ -1575,8 +1575,8 @@ public class ShopServer {
         if (cartLine != null) r.put("cart_id", cartLine.getString("cart_id"));
         r.put("currency", currency);
         r.put("create_time", created);
-        r.put("is_valid", pb == null);
-        r.put("notice", pb == null ? "" : pb);
+        r.put("is_valid", problem == null);
+        r.put("notice", problem == null ? "" : problem);
         r.put("checked", cartLine == null || cartLine.getBooleanValue("checked"));
         return r;
     }
