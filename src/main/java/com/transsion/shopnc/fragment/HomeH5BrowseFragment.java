@@ -647,7 +647,7 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                 sb.append(cookieName + "=");
                 sb.append(cookieValue + ";");
             }
-            LogUtils.e("mytag123", cookieName);
+            LogUtils.e(TAG, cookieName);
         }
         if (!TextUtils.isEmpty(HttpNetwork.key)) {
             sb.append("key=");
@@ -695,7 +695,7 @@ public class HomeH5BrowseFragment extends BaseFragment implements JSInterface.Ca
                 sb.append(cookieName + "=");
                 sb.append(cookieValue + ";");
             }
-            LogUtils.e("mytag321", cookieName);
+            LogUtils.e(TAG, cookieName);
         }
         if (!TextUtils.isEmpty(HttpNetwork.key)) {
             sb.append("key=");

@@ -28,11 +28,11 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      */
     @Override
     public void onTokenRefresh() {
-        LogUtils.e("tag123","开始获取自己ID");
+        LogUtils.e(TAG,"开始获取自己ID");
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-        LogUtils.e("tag123", "Refreshed token: " + refreshedToken);
+        LogUtils.e(TAG, "Refreshed token: " + refreshedToken);
         if (!TextUtils.isEmpty(refreshedToken)){
             GXSharedPrefeUtils.putSharedPreferencesString("GOOGLEPUSHID",refreshedToken);
 
