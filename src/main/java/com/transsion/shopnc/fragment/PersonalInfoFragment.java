@@ -185,9 +185,6 @@ public class PersonalInfoFragment extends BaseFragment {
             membercenter.setVisibility(View.GONE);
         }
 
-        // The profile is fetched on each view creation and again whenever the fragment becomes
-        // visible, so two requests may run back to back.
-        getUserInfo();
         return view;
     }
 
@@ -207,6 +204,9 @@ public class PersonalInfoFragment extends BaseFragment {
         // Registered only while started; a UserInfo posted while stopped is not delivered here and
         // the screen keeps older values until the next fetch.
         EventBus.getDefault().register(this);
+        // The profile is fetched once registered, so its reply can't come before the subscriber,
+        // and again whenever the fragment becomes visible, so two requests may run back to back.
+        getUserInfo();
     }
 
     @Override
