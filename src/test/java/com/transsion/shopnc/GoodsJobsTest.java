@@ -177,7 +177,7 @@ public class GoodsJobsTest {
         Activity confirm = next();
         assertEquals(OrderConfirmationActivity.class, confirm.getClass());
         assertEquals("204", confirm.getIntent().getStringExtra("goods_id"));
-        assertTrue(Host.visibleTexts(confirm).toString(), Host.visibleTexts(confirm).contains("Atlas Mini Speaker"));
+        Host.waitUntil("the goods on order confirmation", 5000, () -> Host.visibleTexts(confirm).contains("Atlas Mini Speaker"));
     }
 
     @Test
