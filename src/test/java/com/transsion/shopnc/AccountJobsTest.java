@@ -123,6 +123,7 @@ public class AccountJobsTest {
         assertEquals(HomeActivity.class, Host.follow(screen).getClass());
         assertFalse(GXSharedPrefeUtils.getSharedPreferencesString("USERKEY").isEmpty());
         assertEquals(GXSharedPrefeUtils.getSharedPreferencesString("USERKEY"), HttpNetwork.key);
+        assertEquals("", GXSharedPrefeUtils.getSharedPreferencesString("USERPASSWORD"));
     }
 
     @Test
@@ -242,9 +243,15 @@ public class AccountJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.tv_dia_ok));
 
-        assertEquals(LoginRegisterActivity.class, Host.follow(home).getClass());
+        Activity login = Host.follow(home);
+        assertEquals(LoginRegisterActivity.class, login.getClass());
         assertEquals("", GXSharedPrefeUtils.getSharedPreferencesString("USERKEY"));
         assertEquals("", HttpNetwork.key);
+        // The password is not kept on the device; the login form offers the user name alone.
+        assertEquals("", GXSharedPrefeUtils.getSharedPreferencesString("USERPASSWORD"));
+        List<EditText> form = fields(login);
+        assertEquals("demo", form.get(0).getText().toString());
+        assertEquals("", form.get(1).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -256,7 +256,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
         });
         String userName = GXSharedPrefeUtils.getSharedPreferencesString("USERNAME");
         String userPassword = GXSharedPrefeUtils.getSharedPreferencesString("USERPASSWORD");
-        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
+        if (!TextUtils.isEmpty(userName)) {
             itemViewUserName.setGXEditText(userName);
             itemViewUserName.setCursorPos();
             itemViewPassworld.setGXEditText(userPassword);
@@ -310,7 +310,7 @@ public class LoginActivity extends GXNewBaseActivity implements View.OnClickList
                             GXSharedPrefeUtils.putSharedPreferencesString("USERKEY", userBean.getKey());
                             GXSharedPrefeUtils.putSharedPreferencesString("userid", userBean.getUserid());
                             GXSharedPrefeUtils.putSharedPreferencesString("USERNAME", itemViewUserName.getEditText());
-                            GXSharedPrefeUtils.putSharedPreferencesString("USERPASSWORD", itemViewPassworld.getEditText());
+                            GXSharedPrefeUtils.removeSharedPreferencesString("USERPASSWORD");
                             hiddenGXKeyBoard(itemViewPassworld);
                             sendStaticsDataToServer(mActivity);
                             sendPushIdAndUserIdToServer(userBean.key, GXSharedPrefeUtils.getSharedPreferencesString("GOOGLEPUSHID"));

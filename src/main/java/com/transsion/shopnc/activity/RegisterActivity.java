@@ -73,7 +73,7 @@ public class RegisterActivity extends GXNewBaseActivity implements View.OnClickL
 					HttpNetwork.key=msg.obj.toString();
 					GXSharedPrefeUtils.putSharedPreferencesString("USERKEY",msg.obj.toString());
 					GXSharedPrefeUtils.putSharedPreferencesString("USERNAME",itemViewUsername.getEditText());
-					GXSharedPrefeUtils.putSharedPreferencesString("USERPASSWORD",itemViewPassword.getEditText());
+					GXSharedPrefeUtils.removeSharedPreferencesString("USERPASSWORD");
 					hiddenGXKeyBoard(itemViewPassword);
 					GXToast.showToast(mActivity,"register success");
 					IntentControl.toHome(mActivity);

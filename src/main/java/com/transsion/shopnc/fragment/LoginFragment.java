@@ -125,7 +125,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         String userName = GXSharedPrefeUtils.getSharedPreferencesString("USERNAME");
         String userPassword = GXSharedPrefeUtils.getSharedPreferencesString("USERPASSWORD");
-        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
+        if (!TextUtils.isEmpty(userName)) {
             usernameEt.setText(userName);
             usernameEt.setSelection(usernameEt.getText().length());
             passwordEt.setText(userPassword);
@@ -207,7 +207,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 GXSharedPrefeUtils.putSharedPreferencesString("USERKEY", userBean.getKey());
                 GXSharedPrefeUtils.putSharedPreferencesString("userid", userBean.getUserid());
                 GXSharedPrefeUtils.putSharedPreferencesString("USERNAME", username);
-                GXSharedPrefeUtils.putSharedPreferencesString("USERPASSWORD", password);
+                GXSharedPrefeUtils.removeSharedPreferencesString("USERPASSWORD");
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;

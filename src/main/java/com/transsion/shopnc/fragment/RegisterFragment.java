@@ -797,7 +797,7 @@ public class RegisterFragment extends BaseFragment {
                     HttpNetwork.key = key;
                     GXSharedPrefeUtils.putSharedPreferencesString("USERKEY", key);
                     GXSharedPrefeUtils.putSharedPreferencesString("USERNAME", username);
-                    GXSharedPrefeUtils.putSharedPreferencesString("USERPASSWORD", password);
+                    GXSharedPrefeUtils.removeSharedPreferencesString("USERPASSWORD");
                     showToast("register success");
                     if (activity != null) {
                         Utils.hideSoftInputFromWindow(activity,usernameEt);
