@@ -186,6 +186,15 @@ public class CheckoutJobsTest {
     }
 
     @Test
+    public void aWalletAboveTheOrderPaysAllOfItAndNoMore() throws Exception {
+        Activity home = Host.logIn("demo", "demo123");
+        OrderConfirmationActivity.goOrderConfirm(home, "203", 2);
+        Activity oca = shown(Host.follow(home));
+        assertEquals("41.00", ((EditText) oca.findViewById(R.id.walletEt)).getText().toString());
+        assertEquals("0.00", ((TextView) oca.findViewById(R.id.orderFinalTv)).getText().toString());
+    }
+
+    @Test
     public void theOrderCarriesTheKeptLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

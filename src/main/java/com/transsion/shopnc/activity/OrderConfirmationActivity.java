@@ -547,9 +547,9 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 
 		ewallet = data.optString("member_wallet");
 		member_wallet = data.optDouble("member_wallet");
-		// The wallet amount the user chooses starts at the full balance. An OrderConfirmEwallet
-		// event later replaces it and reprices the order.
-		walletUserInput = member_wallet;
+		// The wallet amount the user chooses starts at the full balance, or at the amount to pay
+		// when that is less. An OrderConfirmEwallet event later replaces it and reprices the order.
+		walletUserInput = Math.min(member_wallet, data.optDouble("order_amount"));
 
 		order_amountStr = data.optString("order_amount");
 		order_amount = data.optDouble("order_amount");
@@ -741,9 +741,9 @@ public class OrderConfirmationActivity extends GXNewBaseActivity implements Nati
 		// NaN from optDouble, which fails the > 0 test, so no card is added.
 		if (!TextUtils.isEmpty(ewallet) && member_wallet > 0) {
 			OrderConfirmEwallet orderConfirmEwallet = new OrderConfirmEwallet();
-			orderConfirmEwallet.setEwallet(ewallet);
-			orderConfirmEwallet.setOrder_amount(member_wallet);
-			orderConfirmEwallet.setMaxUse(member_wallet);
+			orderConfirmEwallet.setEwallet(walletUserInput < member_wallet ? Utils.as2point(walletUserInput) : ewallet);
+			orderConfirmEwallet.setOrder_amount(walletUserInput);
+			orderConfirmEwallet.setMaxUse(walletUserInput);
 			orderConfirmEwallet.setCurrency(currency);
 			groupList.add(orderConfirmEwallet);
 		}
