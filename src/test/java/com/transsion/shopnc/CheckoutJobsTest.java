@@ -28,6 +28,7 @@ import com.transsion.shopnc.activity.OrderConfirmationActivity;
 import com.transsion.shopnc.activity.OrderListActivity;
 import com.transsion.shopnc.host.Host;
 import com.transsion.shopnc.network.HttpNetwork;
+import com.transsion.shopnc.utils.GXSharedPrefeUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -204,7 +205,7 @@ public class CheckoutJobsTest {
         fix.setLongitude(-1.6244);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        Host.idle(50);
+        Host.waitUntil("the kept location", 5000, () -> GXSharedPrefeUtils.getObject(app, "USERLOCATION") != null);
         OrderConfirmationActivity.goOrderConfirm(home, "203", 1);
         Activity oca = shown(Host.follow(home));
         ((EditText) oca.findViewById(R.id.walletEt)).setText("0"); // leaves the demo wallet for the other tests

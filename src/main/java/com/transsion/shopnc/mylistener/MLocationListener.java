@@ -107,32 +107,37 @@ public class MLocationListener {
     private class MyLocationListener implements LocationListener {
 
         @Override
-        public void onLocationChanged(Location loc) {
+        public void onLocationChanged(final Location loc) {
             Logger.e("Location Longitude: " + loc.getLongitude() + ",Latitude: " + loc.getLatitude());
-            Geocoder gcd = new Geocoder(mActivity, Locale.getDefault());
-            LocationBean mLocactionValues = new LocationBean();
-            mLocactionValues.setLongitude(String.valueOf(loc.getLongitude()));
-            mLocactionValues.setLatitude(String.valueOf(loc.getLatitude()));
-            try {
-                // getFromLocation can block on network I/O, and this runs on the looper thread
-                // that delivers the updates.
-                List<Address> addresses = gcd.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
-                // Only the first address is used. With no result or an IOException the bean keeps
-                // just the coordinates and is still saved.
-                if (addresses != null && addresses.size() > 0) {
-                    mLocactionValues.setAdmin_area(addresses.get(0).getAdminArea());
-                    mLocactionValues.setCountry_name(addresses.get(0).getCountryName());
-                    mLocactionValues.setFeature_name(addresses.get(0).getFeatureName());
-                    mLocactionValues.setLocality(addresses.get(0).getLocality());
-                    mLocactionValues.setSub_admin_area(addresses.get(0).getSubAdminArea());
-                    Logger.e("Location" + mLocactionValues.toString());
+            // getFromLocation can block on network I/O, so the lookup and the save run off the
+            // looper thread that delivers the updates.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Geocoder gcd = new Geocoder(mActivity, Locale.getDefault());
+                    LocationBean mLocactionValues = new LocationBean();
+                    mLocactionValues.setLongitude(String.valueOf(loc.getLongitude()));
+                    mLocactionValues.setLatitude(String.valueOf(loc.getLatitude()));
+                    try {
+                        List<Address> addresses = gcd.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
+                        // Only the first address is used. With no result or an IOException the
+                        // bean keeps just the coordinates and is still saved.
+                        if (addresses != null && addresses.size() > 0) {
+                            mLocactionValues.setAdmin_area(addresses.get(0).getAdminArea());
+                            mLocactionValues.setCountry_name(addresses.get(0).getCountryName());
+                            mLocactionValues.setFeature_name(addresses.get(0).getFeatureName());
+                            mLocactionValues.setLocality(addresses.get(0).getLocality());
+                            mLocactionValues.setSub_admin_area(addresses.get(0).getSubAdminArea());
+                            Logger.e("Location" + mLocactionValues.toString());
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (!TextUtils.isEmpty(String.valueOf(loc.getLongitude()))
+                            && !TextUtils.isEmpty(String.valueOf(loc.getAltitude())))
+                        GXSharedPrefeUtils.putObject(mActivity, "USERLOCATION", mLocactionValues);
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (!TextUtils.isEmpty(String.valueOf(loc.getLongitude()))
-                    && !TextUtils.isEmpty(String.valueOf(loc.getAltitude())))
-                GXSharedPrefeUtils.putObject(mActivity, "USERLOCATION", mLocactionValues);
+            }).start();
             // 收到多次定位后停止监听
             if (fixCount > 4) {
                 // Five fixes raise the counter to 5; the sixth sees 5 > 4 and removes both
