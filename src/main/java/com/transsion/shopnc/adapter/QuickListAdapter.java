@@ -92,9 +92,10 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
         boolean isEffectGoods = true;// 默认有效商品
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof QuickListAdapter.ViewHolder) {
-                // Rows are offset by one because the header holds position 0, so binding relies on
-                // setHeaderView having been called; goodsList index 0 shows at adapter position 1.
-                final GoodsDetailQuicklist goodsDetailQuicklist = goodsList.get(position - 1);//这里重点需要注意：positon是从1开始的，因为position=0已经被header占用了
+                // Rows are offset by one while a header holds position 0; goodsList index 0 then
+                // shows at adapter position 1.
+                final int itemIndex = mHeaderView == null ? position : position - 1;
+                final GoodsDetailQuicklist goodsDetailQuicklist = goodsList.get(itemIndex);
                 if (goodsDetailQuicklist != null) {
                     if (goodsDetailQuicklist.getPackageOferGoods() != null) {
                         holder.tvPrice.setText(goodsDetailQuicklist.getPackageOferGoods().getNewPrice());// 新价格
@@ -129,7 +130,7 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                         // The whole string, currency included, is struck through; for example,
                         // currency "X" and price "120" give "X 120", crossed out from start to
                         // end.
-                        String strOriginPrice = goodsList.get(position - 1).getCurrency() + " " + goodsDetailQuicklist.getPackageOferGoods().getOriginPrice();
+                        String strOriginPrice = goodsList.get(itemIndex).getCurrency() + " " + goodsDetailQuicklist.getPackageOferGoods().getOriginPrice();
                         SpannableString sp = new SpannableString(strOriginPrice);
                         sp.setSpan(new StrikethroughSpan(), 0, strOriginPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.tvOriginPrice.setText(sp);// 老价格
@@ -147,7 +148,7 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                                 StatisticsUtil.clickEvent("QuickListFragment","quicklistShowAddDialog");
                                 // The category text is read when the icon is clicked, not when the
                                 // row is bound.
-                                new AddCartPackageOfferDialog(mContext, goodsList.get(position - 1), tvCategory.getText().toString()).show();
+                                new AddCartPackageOfferDialog(mContext, goodsList.get(itemIndex), tvCategory.getText().toString()).show();
                             }
                         });
 
@@ -175,57 +176,57 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                     }else {
                         // 无套餐
                         holder.tvOriginPrice.setVisibility(View.GONE);
-                        holder.tvShopName.setText(goodsList.get(position - 1).getGoods_name());
+                        holder.tvShopName.setText(goodsList.get(itemIndex).getGoods_name());
                         holder.tvShopName.setMaxLines(2);
                         holder.tvSubShopName.setVisibility(View.GONE);
-                        holder.tvPrice.setText(goodsList.get(position - 1).getGoods_promotion_price());// 新价格
+                        holder.tvPrice.setText(goodsList.get(itemIndex).getGoods_promotion_price());// 新价格
 
-                        if (!TextUtils.isEmpty(goodsList.get(position - 1).getPromotion())) {
-                            if ("cashback".equals(goodsList.get(position - 1).getPromotion())) {
+                        if (!TextUtils.isEmpty(goodsList.get(itemIndex).getPromotion())) {
+                            if ("cashback".equals(goodsList.get(itemIndex).getPromotion())) {
                                 // Type "1" shows a fixed amount followed by the currency; type "2"
                                 // shows a percentage.
-                                if ("1".equals(goodsList.get(position - 1).getCashback_type())) {
+                                if ("1".equals(goodsList.get(itemIndex).getCashback_type())) {
                                     holder.tvCashBack.setVisibility(View.VISIBLE);
                                     holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.category_light));
-                                    holder.tvCashBack.setText(goodsList.get(position - 1).getCashback_amount() +
-                                            goodsList.get(position - 1).getCurrency() + " CASHBACK");
+                                    holder.tvCashBack.setText(goodsList.get(itemIndex).getCashback_amount() +
+                                            goodsList.get(itemIndex).getCurrency() + " CASHBACK");
                                     holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_cashback_nobg);
-                                } else if ("2".equals(goodsList.get(position - 1).getCashback_type())) {
+                                } else if ("2".equals(goodsList.get(itemIndex).getCashback_type())) {
                                     holder.tvCashBack.setVisibility(View.VISIBLE);
                                     holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.category_light));
                                     holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_cashback_nobg);
                                     // Percent is stored as a fraction, so 0.05 becomes 5 before it
                                     // is formatted to two places and "% CASHBACK" is added.
-                                    holder.tvCashBack.setText(GXDoubleUtils.parseDoubleToStr(goodsList.get(position - 1).getCashback_percent() * 100, 2) + "% CASHBACK");
+                                    holder.tvCashBack.setText(GXDoubleUtils.parseDoubleToStr(goodsList.get(itemIndex).getCashback_percent() * 100, 2) + "% CASHBACK");
                                 } else {
                                     holder.tvCashBack.setVisibility(View.GONE);
                                 }
-                            } else if ("order_cashback".equals(goodsList.get(position - 1).getPromotion())
-                                    || "timing_cashback".equals(goodsList.get(position - 1).getPromotion())) {
+                            } else if ("order_cashback".equals(goodsList.get(itemIndex).getPromotion())
+                                    || "timing_cashback".equals(goodsList.get(itemIndex).getPromotion())) {
                                 // 订单返现和限时返现按普通返现显示
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
                                 holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.category_light));
                                 holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_cashback_nobg);
                                 holder.tvCashBack.setText("CASHBACK");
-                            } else if ("xianshi".equals(goodsList.get(position - 1).getPromotion())) {
+                            } else if ("xianshi".equals(goodsList.get(itemIndex).getPromotion())) {
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
                                 holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.category_yello));
                                 holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_discount);
                                 // With no promotion info or an empty down price, the badge reads
                                 // DISCOUNT alone.
-                                if (goodsList.get(position - 1).getPromotion_info() != null &&
-                                        !TextUtils.isEmpty(goodsList.get(position - 1).getPromotion_info().getDown_price())) {
-                                    holder.tvCashBack.setText(goodsList.get(position - 1).getPromotion_info().getDown_price() +
-                                            goodsList.get(position - 1).getCurrency() + " DISCOUNT");
+                                if (goodsList.get(itemIndex).getPromotion_info() != null &&
+                                        !TextUtils.isEmpty(goodsList.get(itemIndex).getPromotion_info().getDown_price())) {
+                                    holder.tvCashBack.setText(goodsList.get(itemIndex).getPromotion_info().getDown_price() +
+                                            goodsList.get(itemIndex).getCurrency() + " DISCOUNT");
                                 } else {
                                     holder.tvCashBack.setText("DISCOUNT");
                                 }
-                            } else if ("groupbuy".equals(goodsList.get(position - 1).getPromotion())) {
+                            } else if ("groupbuy".equals(goodsList.get(itemIndex).getPromotion())) {
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
                                 holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.cffffff));
                                 holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_flashsale);
                                 holder.tvCashBack.setText("QUICK SALE");
-                            } else if ("flash_sale".equals(goodsList.get(position - 1).getPromotion())) {
+                            } else if ("flash_sale".equals(goodsList.get(itemIndex).getPromotion())) {
                                 holder.tvCashBack.setVisibility(View.VISIBLE);
                                 holder.tvCashBack.setTextColor(mContext.getResources().getColor(R.color.cffffff));
                                 holder.tvCashBack.setBackgroundResource(R.drawable.sharp_goods_flashsale);
@@ -242,18 +243,18 @@ public class QuickListAdapter extends RecyclerView.Adapter<QuickListAdapter.View
                         holder.ivShopIcon.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 StatisticsUtil.clickEvent("QuickListFragment","quicklistShowAddDialog");
-                                new AddCartDialog(mContext, goodsList.get(position - 1), tvCategory.getText().toString()).show();
+                                new AddCartDialog(mContext, goodsList.get(itemIndex), tvCategory.getText().toString()).show();
                             }
                         });
 
                         holder.lineTitle.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                StatisticsUtil.clickEvent("QuickListFragment", "quicklistToDetail", goodsList.get(position - 1).getGoods_id(), 1.0F);
-                                GoodsDetailActivity.goGoodsDetailActivity(holder.rlAll.getContext(), goodsList.get(position - 1).getGoods_id(), QuickListFragment.class.getName());
+                                StatisticsUtil.clickEvent("QuickListFragment", "quicklistToDetail", goodsList.get(itemIndex).getGoods_id(), 1.0F);
+                                GoodsDetailActivity.goGoodsDetailActivity(holder.rlAll.getContext(), goodsList.get(itemIndex).getGoods_id(), QuickListFragment.class.getName());
                             }
                         });
                     }
-                    holder.tvDanwei.setText(goodsList.get(position - 1).getCurrency());// 单位
+                    holder.tvDanwei.setText(goodsList.get(itemIndex).getCurrency());// 单位
                 }
 
                 // Both branches set every colour and visibility they touch, so a recycled holder
